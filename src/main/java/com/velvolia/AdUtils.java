@@ -45,7 +45,7 @@ public class AdUtils {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
                 Log.e(TAG, loadAdError.toString());
-                JSB.evaluateJavascript("showRewardedAdResult",0);
+                MainActivity.showRewardedAdResult(-1);
             }
 
             @Override

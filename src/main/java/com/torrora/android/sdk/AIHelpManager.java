@@ -57,7 +57,7 @@ public class AIHelpManager {
     }
 
     public void updateUserInfo(String userId, String gameId, String userName, String userTags, JSONObject metaData) {
-        AIHelpHelper.INSTANCE.updateUserInfo(userId, gameId, userName, userTags, metaData);
+        AIHelpHelper.INSTANCE.updateUserInfo(userId, userName, gameId, userTags, metaData);
     }
 
     public void resetUserInfo() {

@@ -25,31 +25,31 @@ public final class ApplovinManager {
             int adType,
             ViewGroup parentView,
             MaxAdViewAdListener adViewAdListener) {
-        ApplovinAds.instance.loadBannerAd(activity, adUnitId, adType, parentView, adViewAdListener);
+        ApplovinAds.INSTANCE.loadBannerAd(activity, adUnitId, adType, parentView, adViewAdListener);
     }
 
     public static void loadInterstitialAd(
             Activity activity,
             String adUnitId,
             ApplovinInterstitialAdListener interstitialAdListener) {
-        ApplovinAds.instance.loadInterstitialAd(activity, adUnitId, interstitialAdListener);
+        ApplovinAds.INSTANCE.loadInterstitialAd(activity, adUnitId, interstitialAdListener);
     }
 
     public static void loadRewardedAd(
             Activity activity,
             String adUnitId,
             ApplovinRewardedAdListener rewardedAdListener) {
-        ApplovinAds.instance.loadRewardedAd(activity, adUnitId, rewardedAdListener);
+        ApplovinAds.INSTANCE.loadRewardedAd(activity, adUnitId, rewardedAdListener);
     }
 
     /**
      * Show calls take the ad object, not an ad unit id, so the caller has to keep the loaded ad.
      */
     public static void showInterstitialAd(MaxInterstitialAd interstitialAd) {
-        ApplovinAds.instance.showInterstitialAd(interstitialAd);
+        ApplovinAds.INSTANCE.showInterstitialAd(interstitialAd);
     }
 
     public static void showRewardedAd(MaxRewardedAd rewardedAd) {
-        ApplovinAds.instance.showRewardedAd(rewardedAd);
+        ApplovinAds.INSTANCE.showRewardedAd(rewardedAd);
     }
 }

@@ -34,7 +34,7 @@ public class HelpshiftManager {
      * @param configKey Additional configurations.
      */
     public void showFAQs(Activity activity, Map<String, Object> configKey) {
-        HelpshiftHelper.INSTANCE.showFAQs(activity, configKey);
+        HelpshiftHelper.INSTANCE.showFaqs(activity, configKey);
     }
 
     /**
@@ -97,7 +97,7 @@ public class HelpshiftManager {
     public void showFAQSection(Activity activity, final String sectionId, Map<String, Object> metaData) {
         // sectionId and metaData go to the helper unchanged. The final modifiers only stop
         // reassignment inside this method.
-        HelpshiftHelper.INSTANCE.showFAQSection(activity, sectionId, metaData);
+        HelpshiftHelper.INSTANCE.showFaqSection(activity, sectionId, metaData);
     }
 
     /**
@@ -107,6 +107,6 @@ public class HelpshiftManager {
      * @param customMetaData Additional configurations.
      */
     public void showSingleFAQ(Activity activity, final String faqId, Map<String, Object> customMetaData) {
-        HelpshiftHelper.INSTANCE.showSingleFAQ(activity, faqId, customMetaData);
+        HelpshiftHelper.INSTANCE.showSingleFaq(activity, faqId, customMetaData);
     }
 }

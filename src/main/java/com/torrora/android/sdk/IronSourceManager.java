@@ -23,19 +23,19 @@ public class IronSourceManager {
             ISBannerSize size,
             LevelPlayBannerListener levelPlayBannerListener) {
         // The container and size are forwarded unchanged to the bridge.
-        IronSourceBridge.instance.loadBannerAd(activity, container, size, levelPlayBannerListener);
+        IronSourceBridge.INSTANCE.loadBannerAd(activity, container, size, levelPlayBannerListener);
     }
 
     public static void setLevelPlayInterstitialListener(LevelPlayInterstitialListener listener){
-        IronSourceBridge.instance.setLevelPlayInterstitialListener(listener);
+        IronSourceBridge.INSTANCE.setLevelPlayInterstitialListener(listener);
     }
 
     public static void loadInterstitialAd(){
-        IronSourceBridge.instance.loadInterstitialAd();
+        IronSourceBridge.INSTANCE.loadInterstitialAd();
     }
 
     public static void showInterstitialAd(){
-        IronSourceBridge.instance.showInterstitialAd();
+        IronSourceBridge.INSTANCE.showInterstitialAd();
     }
 
 
@@ -44,18 +44,18 @@ public class IronSourceManager {
      * there, not here.
      */
     public static void setLevelPlayRewardedVideoManualListener(LevelPlayRewardedVideoManualListener levelPlayRewardedVideoManualListener){
-        IronSourceBridge.instance.setLevelPlayRewardedVideoManualListener(levelPlayRewardedVideoManualListener);
+        IronSourceBridge.INSTANCE.setLevelPlayRewardedVideoManualListener(levelPlayRewardedVideoManualListener);
     }
 
     public static void setLevelPlayRewardedVideoListener(LevelPlayRewardedVideoListener levelPlayRewardedVideoListener){
-        IronSourceBridge.instance.setLevelPlayRewardedVideoListener(levelPlayRewardedVideoListener);
+        IronSourceBridge.INSTANCE.setLevelPlayRewardedVideoListener(levelPlayRewardedVideoListener);
     }
 
     public static void loadRewardedVideo(){
-        IronSourceBridge.instance.loadRewardedVideo();
+        IronSourceBridge.INSTANCE.loadRewardedVideo();
     }
 
     public static void showRewardedVideo(){
-        IronSourceBridge.instance.showRewardedVideo();
+        IronSourceBridge.INSTANCE.showRewardedVideo();
     }
 }

@@ -22,17 +22,17 @@ public class MetaAdManager {
             String placementId,
             AdSize adSize,
             ViewGroup parentView) {
-        MetaAdBridge.instance.loadBannerAd(activity, placementId, adSize, parentView);
+        MetaAdBridge.INSTANCE.loadBannerAd(activity, placementId, adSize, parentView);
     }
 
     public static void loadInterstitialAd(
             Activity activity,
             String placementId,
             FbInterstitialAdListener fbInterstitialAdListener) {
-        MetaAdBridge.instance.loadInterstitialAd(activity, placementId, fbInterstitialAdListener);
+        MetaAdBridge.INSTANCE.loadInterstitialAd(activity, placementId, fbInterstitialAdListener);
     }
 
     public static void loadRewardedVideoAd(Activity activity, String placementId, FbRewardedVideoAdListener adListener){
-        MetaAdBridge.instance.loadRewardedVideoAd(activity, placementId, adListener);
+        MetaAdBridge.INSTANCE.loadRewardedVideoAd(activity, placementId, adListener);
     }
 }

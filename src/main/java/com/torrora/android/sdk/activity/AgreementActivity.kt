@@ -20,7 +20,7 @@ import com.torrora.android.sdk.login.LoginFlow
 import com.torrora.android.sdk.spans.AgreementSpan
 import com.torrora.android.sdk.config.AgreementConfig
 import com.torrora.android.sdk.config.SdkConfig
-import com.torrora.android.sdk.utils.SharedPrefsUtil
+import com.torrora.android.sdk.util.SharedPrefsUtil
 
 /**
  * 协议页面，需要勾选同意2个协议，点击取消会退出游戏

@@ -19,7 +19,7 @@ class BindResultListener(val activity: CheckThirdLoginBindActivity) : ThirdLogin
         super.onLoginSuccess(uid, accessToken, refreshToken, nick, type)
         activity.dismissLoading()
         activity.finish()
-        val bindInfo = AgreementConfig.getUserData()?.bindInfo
+        val bindInfo = AgreementConfig.userData?.bindInfo
         // Types without a bind entry here map to null and so are reported as another account.
         val thirdInfo = when (type) {
             "6" -> bindInfo?.bindFB

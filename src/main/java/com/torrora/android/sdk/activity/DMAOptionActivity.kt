@@ -12,7 +12,7 @@ import com.torrora.android.sdk.ads.SdkAnalyticsInitializer
 import com.torrora.android.sdk.base.BaseActivity
 import com.torrora.android.sdk.dma.AdjustHelper
 import com.torrora.android.sdk.dma.AppsFlyerHelper
-import com.torrora.android.sdk.utils.SharedPrefsUtil
+import com.torrora.android.sdk.util.SharedPrefsUtil
 import kotlin.jvm.JvmStatic
 
 class DMAOptionActivity : BaseActivity() {
@@ -29,8 +29,8 @@ class DMAOptionActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Both helpers are released on every destroy, whether the user continued or pressed back.
-        AdjustHelper.instance.release(QGSdk.getInstance().context)
-        SdkAnalyticsInitializer.instance.release(this)
+        AdjustHelper.getInstance().release(QGSdk.getInstance().context)
+        SdkAnalyticsInitializer.release(this)
     }
 
     override fun onBackPressed() {
@@ -71,8 +71,8 @@ class DMAOptionActivity : BaseActivity() {
      * boxes next time.
      */
     private fun saveConsent(adPersonalization: Boolean, userData: Boolean) {
-        AdjustHelper.instance.saveConsent(adPersonalization, userData)
-        AppsFlyerHelper.instance.saveConsent(this, adPersonalization, userData)
+        AdjustHelper.getInstance().updateConsent(adPersonalization, userData)
+        AppsFlyerHelper.getInstance().updateConsent(this, adPersonalization, userData)
         SharedPrefsUtil.put(this, "SDK_DMA_OPTION", "ad_personalization", adPersonalization)
         SharedPrefsUtil.put(this, "SDK_DMA_OPTION", "user_data", userData)
         // had_show is set on every save, whether consent was given or refused.

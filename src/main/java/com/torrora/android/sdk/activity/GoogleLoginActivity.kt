@@ -114,6 +114,7 @@ class GoogleLoginActivity : MvpBaseActivity<GoogleLoginContract>(), GoogleLoginC
             } else {
                 // 3: login failed
                 holder.stateCode = 3
+                holder.msg = msg
             }
             QGSdk.getInstance().setUserHolder(holder)
         } else {

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback
-import com.torrora.android.sdk.utils.MetaDataReader
+import com.torrora.android.sdk.util.MetaDataReader
 
 /**
  * AdMob entry point. Initialization runs only when the manifest has an application ID and the
@@ -31,7 +31,7 @@ object AdMobAds {
     private var adMobInitialized: Boolean = false
 
     fun init(context: Context) {
-        val appID = MetaDataReader.readString(
+        val appID = MetaDataReader.getString(
             context,
             "com.google.android.gms.ads.APPLICATION_ID"
         )

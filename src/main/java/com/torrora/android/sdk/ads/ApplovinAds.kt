@@ -20,7 +20,7 @@ import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkConfiguration
 import com.torrora.android.sdk.listener.ApplovinInterstitialAdListener
 import com.torrora.android.sdk.listener.ApplovinRewardedAdListener
-import com.torrora.android.sdk.utils.MetaDataReader
+import com.torrora.android.sdk.util.MetaDataReader
 
 /**
  * Holds AppLovin state for the process. isApplovinEnabled turns true only when init finds the SDK
@@ -36,7 +36,7 @@ object ApplovinAds {
             // Probing by name lets a missing AppLovin library end init here. Otherwise the
             // AppLovinSdk calls below would fail with NoClassDefFoundError.
             Class.forName("com.applovin.sdk.AppLovinSdk")
-            val enableApplovin = MetaDataReader.readBoolean(context, "Applovin_Enable")
+            val enableApplovin = MetaDataReader.getBoolean(context, "Applovin_Enable")
 
             // With the flag off, the method returns before the SDK is initialized and
             // isApplovinEnabled stays false.

@@ -37,4 +37,10 @@ object SdkAnalyticsInitializer {
             AIHelpHelper.init(context, aiHelpAppKey, aiHelpDomain, aiHelpAppId)
         }
     }
+
+    /** Runs what waited for the consent: Adjust's pending start, then AppsFlyer and AIHelp. */
+    fun release(context: Context) {
+        AdjustHelper.getInstance().release(context)
+        initAppsFlyerAndAIHelp(context)
+    }
 }

@@ -25,7 +25,7 @@ import com.torrora.android.sdk.activity.CheckActivity;
 import com.torrora.android.sdk.base.BaseFragment;
 import com.torrora.android.sdk.config.AgreementConfig;
 import com.torrora.android.sdk.http.bean.Version;
-import com.torrora.android.sdk.utils.MetaDataReader;
+import com.torrora.android.sdk.util.MetaDataReader;
 import com.torrora.android.sdk.utils.ToastUtil;
 
 public class UpdateTipsFragment extends BaseFragment {
@@ -37,7 +37,7 @@ public class UpdateTipsFragment extends BaseFragment {
     protected void setupViews(View view) {
         Button bntupdatelater = (Button) view.findViewById(R.id.qg_btn_update_later);
         Button bntupdatenow = (Button) view.findViewById(R.id.qg_btn_update_now);
-        Version version = AgreementConfig.instance.getVersionInfo().getVersion();
+        Version version = AgreementConfig.INSTANCE.getVersionInfo().getVersion();
         // With no version info there is nothing to show, so the screen closes before any view is
         // filled.
         if(version == null) {
@@ -65,7 +65,7 @@ public class UpdateTipsFragment extends BaseFragment {
         bntupdatenow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Log.d("QGVersionTipsFragment", "downloadBtn onClick");
-                String url = AgreementConfig.instance.getVersionInfo().getVersion().getDownloadUrl();
+                String url = AgreementConfig.INSTANCE.getVersionInfo().getVersion().getDownloadUrl();
 
                 if (!TextUtils.isEmpty(url)) {
                     try {
@@ -96,7 +96,7 @@ public class UpdateTipsFragment extends BaseFragment {
             public void onClick(View v) {
                 // On a forced update, "later" ends the whole process so the game cannot go on.
                 // Otherwise only this activity closes.
-                if(AgreementConfig.instance.getVersionInfo().getVersion().isForceUpdate()) {
+                if(AgreementConfig.INSTANCE.getVersionInfo().getVersion().isForceUpdate()) {
                     android.os.Process.killProcess(android.os.Process.myPid());
                 } else {
                     UpdateTipsFragment.this.getActivity().finish();
@@ -118,7 +118,7 @@ public class UpdateTipsFragment extends BaseFragment {
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (!AgreementConfig.instance.getVersionInfo().getVersion().isForceUpdate()) {
+                if (!AgreementConfig.INSTANCE.getVersionInfo().getVersion().isForceUpdate()) {
                     getActivity().finish();
                 }
             }

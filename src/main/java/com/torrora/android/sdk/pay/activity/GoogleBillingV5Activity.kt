@@ -12,11 +12,11 @@ import com.torrora.android.sdk.billing.GoogleBillingHelper
 import com.torrora.android.sdk.billing.OrderManager
 import com.torrora.android.sdk.billing.presenter.GoogleBillingPresenter
 import com.torrora.android.sdk.billing.presenter.GoogleBillingView
-import com.torrora.android.sdk.core.AgreementConfig
-import com.torrora.android.sdk.core.SdkConfig
+import com.torrora.android.sdk.config.AgreementConfig
+import com.torrora.android.sdk.config.SdkConfig
 import com.torrora.android.sdk.dialog.LoadingDialog
 import com.torrora.android.sdk.mvp.MvpBaseActivity
-import com.torrora.android.sdk.network.RequestError
+import com.torrora.android.sdk.net.RequestError
 import com.torrora.android.sdk.report.PayReporter
 import com.torrora.android.sdk.util.MetaDataReader
 import java.lang.ref.WeakReference
@@ -55,11 +55,11 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>()
         presenter.setVerifyType(if (inAppPurchase) "SIGNATURE-V3" else "SUBSCRIPTIONS-V3")
 
         val an = AgreementConfig
-        if (an.initData.productConfig.isSingleGame) {
+        if (an.getConfig().productConfig.isSingleGame) {
             presenter.setVerifyType("SINGLEPLAYERGAME-V3")
         }
 
-        if (an.initData.productConfig.adZhifuSwt) {
+        if (an.getConfig().productConfig.adZhifuSwt) {
             val order = OrderManager.getInstance().orderInfo
             Log.d("QGPayBillingV5Act", "pay report test $order")
             PayReporter.reportPay(order.amount.toString(),
@@ -67,6 +67,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>()
                     order.goodsId, order.orderSubject, order.suggestCurrency, null)
             QGSdk.getInstance().payCallback?.onPaySuccess(order.productOrderId, "", order.goodsId, order.extrasParams)
             dismissAndFinish()
+            return
         }
 
         // 初始化
@@ -167,7 +168,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>()
         purchase.accountIdentifiers?.obfuscatedProfileId?.let { oid ->
             OrderManager.getInstance().saveOrder(oid)
 
-            if (AgreementConfig.initData.productConfig.isSingleGame) {
+            if (AgreementConfig.getConfig().productConfig.isSingleGame) {
                 // 对于单机游戏，先上报日志后在上报购买成功了
                 uploadPayInfo(purchase, false)
                 Log.d("QGPayBillingV5Act", "singlePlay, callback app")
@@ -217,12 +218,12 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>()
             Log.w("QGPayBillingV5Act", "onVerifyPurchaseFail getErrorId exception ${e.message}")
         }
 
-        val errMsg = responseError.errorMessage
+        val errMsg = responseError.message
         showLongToast(errMsg)
         MetaDataReader.logError("verify purchase failed", errMsg)
 
         // 单机游戏直接关闭，不回调支付失败
-        if (AgreementConfig.initData.productConfig.isSingleGame) {
+        if (AgreementConfig.getConfig().productConfig.isSingleGame) {
             dismissAndFinish()
         } else {
             finishActivityForError(errMsg)
@@ -231,7 +232,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>()
 
     override fun onPurchaseVerified(purchase: Purchase, isSandbox: Boolean) {
         billingHelper?.confirmPurchase(this, purchase) { isOk, err ->
-            if (!AgreementConfig.initData.productConfig.isSingleGame) {
+            if (!AgreementConfig.getConfig().productConfig.isSingleGame) {
                 if (!isOk) { // 订单确认出错要报错
                     finishActivityForError(err)
                     return@confirmPurchase

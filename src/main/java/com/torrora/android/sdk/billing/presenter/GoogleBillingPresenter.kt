@@ -1,0 +1,74 @@
+package com.torrora.android.sdk.billing.presenter
+
+import android.text.TextUtils
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
+import com.torrora.android.sdk.billing.OrderInfo
+import com.torrora.android.sdk.billing.OrderManager
+import com.torrora.android.sdk.model.UserManager
+import com.torrora.android.sdk.net.RequestError
+import com.torrora.android.sdk.net.ResultListener
+import com.torrora.android.sdk.net.SdkHttp
+import org.json.JSONObject
+
+/**
+ * Creates the order and verifies the purchase on the SDK server for the signed-in user.
+ */
+class GoogleBillingPresenter(private val view: GoogleBillingView) {
+    private var verifyType = ""
+
+    fun setVerifyType(type: String) {
+        verifyType = type
+    }
+
+    /** The price Play charges (product details of an in-app product) goes with the order, else the game's. */
+    fun createOrder(orderInfo: OrderInfo, productDetails: ProductDetails?) {
+        val offer = productDetails?.oneTimePurchaseOfferDetails
+        val params = mapOf(
+            "token" to token(),
+            "goodsId" to orderInfo.goodsId,
+            "amount" to (offer?.let { it.priceAmountMicros / 1000000.0 } ?: orderInfo.amount),
+            "currency" to (offer?.priceCurrencyCode ?: orderInfo.suggestCurrency),
+            "productOrderId" to orderInfo.productOrderId,
+            "subject" to orderInfo.orderSubject,
+            "extrasParams" to orderInfo.extrasParams
+        )
+        SdkHttp.post("/pay/createOrder", params, object : ResultListener<JSONObject> {
+            override fun onSuccess(data: JSONObject) {
+                val qkOrderNo = data.optString("qkOrderNo")
+                if (TextUtils.isEmpty(qkOrderNo)) {
+                    view.onCreateOrderFailed("create order: no order number")
+                } else {
+                    view.launchBilling(orderInfo.goodsId, qkOrderNo)
+                }
+            }
+
+            override fun onFailed(error: RequestError) {
+                view.onCreateOrderFailed(error.message)
+            }
+        })
+    }
+
+    /** The order is the purchase's obfuscated profile id (the order number given to the billing flow). */
+    fun verifyPurchase(purchase: Purchase) {
+        val qkOrderNo = purchase.accountIdentifiers?.obfuscatedProfileId ?: OrderManager.getInstance().orderInfo.qkOrderNo
+        val params = mapOf(
+            "token" to token(),
+            "qkOrderNo" to qkOrderNo,
+            "purchaseData" to purchase.originalJson,
+            "signature" to purchase.signature,
+            "verifyType" to verifyType
+        )
+        SdkHttp.post("/pay/verify", params, object : ResultListener<JSONObject> {
+            override fun onSuccess(data: JSONObject) {
+                view.onPurchaseVerified(purchase, data.optBoolean("isSandbox"))
+            }
+
+            override fun onFailed(error: RequestError) {
+                view.onVerifyPurchaseFail(purchase, error)
+            }
+        })
+    }
+
+    private fun token() = UserManager.getInstance().getUserInfo()?.token ?: ""
+}
