@@ -57,7 +57,7 @@ public class DownloadUtils {
                         totalBytesRead += bytesRead;
                         // Report download progress only when the length is known and large enough
                         if (lengthOfFile >= 100) {
-                            int per = (int) (totalBytesRead / (lengthOfFile/100));
+                            int per = (int) (totalBytesRead * 100L / lengthOfFile);
                             if(per > lastPer) {
                                 lastPer = per;
                                 publishProgress(lastPer);

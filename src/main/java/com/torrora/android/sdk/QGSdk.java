@@ -2,17 +2,20 @@ package com.torrora.android.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
 import com.torrora.android.sdk.activity.AgreementActivity;
 import com.torrora.android.sdk.activity.CheckActivity;
 import com.torrora.android.sdk.activity.DMAOptionActivity;
+import com.torrora.android.sdk.activity.NoticeActivity;
 import com.torrora.android.sdk.ads.AdMobAds;
 import com.torrora.android.sdk.ads.ApplovinAds;
 import com.torrora.android.sdk.ads.SdkAnalyticsInitializer;
 import com.torrora.android.sdk.config.AgreementConfig;
 import com.torrora.android.sdk.config.SdkConfig;
+import com.torrora.android.sdk.data.DataManager;
 import com.torrora.android.sdk.dma.HelpshiftHelper;
 import com.torrora.android.sdk.dma.KochavaTracker;
 import com.torrora.android.sdk.http.bean.Version;
@@ -138,6 +141,9 @@ public class QGSdk {
             SdkAnalyticsInitializer.INSTANCE.release(context);
         } else {
             DMAOptionActivity.start(activity);
+        }
+        if (!DataManager.INSTANCE.getNotices().isEmpty()) {
+            activity.startActivity(new Intent(activity, NoticeActivity.class));
         }
         Version version = AgreementConfig.INSTANCE.getVersionInfo().getVersion();
         if (version != null && !version.getVersionName().equals(MetaDataReader.getVersionName(context))) {
