@@ -1,20 +1,12 @@
-// Stand-in for the AppLovin MAX SDK (com.applovin): no network, nothing drawn; outcomes come from the ad unit id and the test settings in AppLovinSdk.
+// Stand-in for the AppLovin MAX SDK (com.applovin).
 package com.applovin.mediation;
 
 public class MaxReward {
-    private final int amount;
-    private final String label;
-
-    public MaxReward(int amount, String label) {
-        this.amount = amount;
-        this.label = label;
-    }
-
     public int getAmount() {
-        return amount;
+        return 1;
     }
 
     public String getLabel() {
-        return label;
+        return "reward";
     }
 }

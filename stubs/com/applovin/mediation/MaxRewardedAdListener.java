@@ -1,4 +1,4 @@
-// Stand-in for the AppLovin MAX SDK (com.applovin): no network, nothing drawn; outcomes come from the ad unit id and the test settings in AppLovinSdk.
+// Stand-in for the AppLovin MAX SDK (com.applovin).
 package com.applovin.mediation;
 
 public interface MaxRewardedAdListener extends MaxAdListener {

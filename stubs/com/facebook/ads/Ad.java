@@ -1,8 +1,5 @@
-// Stand-in for Meta Audience Network (com.facebook.ads): no network, nothing drawn; outcomes come from the placement id and the test settings in AudienceNetworkAds.
+// Stand-in for Meta Audience Network (com.facebook.ads).
 package com.facebook.ads;
 
 public interface Ad {
-    String getPlacementId();
-
-    void loadAd();
 }

@@ -1,4 +1,4 @@
-// Stand-in for Meta Audience Network (com.facebook.ads): no network, nothing drawn; outcomes come from the placement id and the test settings in AudienceNetworkAds.
+// Stand-in for Meta Audience Network (com.facebook.ads).
 package com.facebook.ads;
 
 public interface InterstitialAdListener extends AdListener {

@@ -1,45 +1,32 @@
-// Stand-in for Meta Audience Network (com.facebook.ads): no network, nothing drawn; outcomes come from the placement id and the test settings in AudienceNetworkAds.
+// Stand-in for Meta Audience Network (com.facebook.ads).
 package com.facebook.ads;
 
 import android.content.Context;
 
+import adstub.AdBehaviour;
+
 public class RewardedVideoAd implements Ad {
-    private final String placementId;
     private RewardedVideoAdListener listener;
     private boolean loaded;
 
     public RewardedVideoAd(Context context, String placementId) {
-        this.placementId = placementId;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
     }
 
     public void setAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    @Override
     public void loadAd() {
-        loaded = AudienceNetworkAds.load(this, listener);
+        loaded = AdBehaviour.load(() -> listener.onAdLoaded(this), () -> listener.onError(this, new AdError("No fill")));
     }
 
-    /** Impression, (watched to the end: completed), closed; onError and false when not loaded or the test makes show fail. */
-    public boolean show() {
-        AdError error = AudienceNetworkAds.showError(loaded);
-        loaded = false;
-        AudienceNetworkAds.post(() -> {
-            if (listener == null) return;
-            if (error != null) {
-                listener.onError(this, error);
-                return;
-            }
+    /** Impression, completed when watched to the end, closed; onError when not loaded or shows fail. */
+    public void show() {
+        AdBehaviour.show(loaded, () -> listener.onError(this, new AdError("Not shown")), watched -> {
             listener.onLoggingImpression(this);
-            if (AudienceNetworkAds.userWatchesToEnd()) listener.onRewardedVideoCompleted();
+            if (watched) listener.onRewardedVideoCompleted();
             listener.onRewardedVideoClosed();
         });
-        return error == null;
+        loaded = false;
     }
 }

@@ -1,22 +1,6 @@
-// Stand-in for the ironSource LevelPlay SDK (com.ironsource.mediationsdk): no network, nothing drawn; outcomes come from the test settings in IronSource.
+// Stand-in for the ironSource LevelPlay SDK (com.ironsource.mediationsdk).
 package com.ironsource.mediationsdk;
 
 public class ISBannerSize {
-    public static final ISBannerSize BANNER = new ISBannerSize(320, 50);
-
-    private final int width;
-    private final int height;
-
-    public ISBannerSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
+    public static final ISBannerSize BANNER = new ISBannerSize();
 }

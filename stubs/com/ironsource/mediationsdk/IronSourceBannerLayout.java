@@ -1,4 +1,4 @@
-// Stand-in for the ironSource LevelPlay SDK (com.ironsource.mediationsdk): no network, nothing drawn; outcomes come from the test settings in IronSource.
+// Stand-in for the ironSource LevelPlay SDK (com.ironsource.mediationsdk).
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -6,19 +6,15 @@ import android.widget.FrameLayout;
 
 import com.ironsource.mediationsdk.sdk.LevelPlayBannerListener;
 
-/** Banner view: draws nothing. */
+/** Banner: draws nothing. */
 public class IronSourceBannerLayout extends FrameLayout {
-    private LevelPlayBannerListener levelPlayBannerListener;
+    LevelPlayBannerListener listener;
 
-    IronSourceBannerLayout(Activity activity, ISBannerSize size) {
+    IronSourceBannerLayout(Activity activity) {
         super(activity);
     }
 
-    public LevelPlayBannerListener getLevelPlayBannerListener() {
-        return levelPlayBannerListener;
-    }
-
     public void setLevelPlayBannerListener(LevelPlayBannerListener listener) {
-        levelPlayBannerListener = listener;
+        this.listener = listener;
     }
 }

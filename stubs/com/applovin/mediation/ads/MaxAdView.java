@@ -1,4 +1,4 @@
-// Stand-in for the AppLovin MAX SDK (com.applovin): no network, nothing drawn; outcomes come from the ad unit id and the test settings in AppLovinSdk.
+// Stand-in for the AppLovin MAX SDK (com.applovin).
 package com.applovin.mediation.ads;
 
 import android.content.Context;
@@ -7,9 +7,10 @@ import android.widget.FrameLayout;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
-import com.applovin.sdk.AppLovinSdk;
 
-/** Banner view: draws nothing; loadAd reports loaded or failed. */
+import adstub.AdBehaviour;
+
+/** Banner: draws nothing. */
 public class MaxAdView extends FrameLayout {
     private final String adUnitId;
     private MaxAdViewAdListener listener;
@@ -24,11 +25,6 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void loadAd() {
-        AppLovinSdk.post(() -> {
-            MaxError error = AppLovinSdk.loadError(adUnitId);
-            if (listener == null) return;
-            if (error != null) listener.onAdLoadFailed(adUnitId, error);
-            else listener.onAdLoaded(new MaxAd(adUnitId));
-        });
+        AdBehaviour.load(() -> listener.onAdLoaded(new MaxAd()), () -> listener.onAdLoadFailed(adUnitId, new MaxError("No fill")));
     }
 }

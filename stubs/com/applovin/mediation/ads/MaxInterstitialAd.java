@@ -1,4 +1,4 @@
-// Stand-in for the AppLovin MAX SDK (com.applovin): no network, nothing drawn; outcomes come from the ad unit id and the test settings in AppLovinSdk.
+// Stand-in for the AppLovin MAX SDK (com.applovin).
 package com.applovin.mediation.ads;
 
 import android.content.Context;
@@ -6,15 +6,17 @@ import android.content.Context;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
-import com.applovin.sdk.AppLovinSdk;
+
+import adstub.AdBehaviour;
 
 public class MaxInterstitialAd {
-    private final MaxAd ad;
+    private final String adUnitId;
+    private final MaxAd ad = new MaxAd();
     private MaxAdListener listener;
     private boolean ready;
 
     public MaxInterstitialAd(String adUnitId, Context context) {
-        ad = new MaxAd(adUnitId);
+        this.adUnitId = adUnitId;
     }
 
     public void setListener(MaxAdListener listener) {
@@ -22,31 +24,18 @@ public class MaxInterstitialAd {
     }
 
     public void loadAd() {
-        AppLovinSdk.post(() -> {
-            MaxError error = AppLovinSdk.loadError(ad.getAdUnitId());
-            ready = error == null;
-            if (listener == null) return;
-            if (error != null) listener.onAdLoadFailed(ad.getAdUnitId(), error);
-            else listener.onAdLoaded(ad);
-        });
+        ready = AdBehaviour.load(() -> listener.onAdLoaded(ad), () -> listener.onAdLoadFailed(adUnitId, new MaxError("No fill")));
     }
 
     public boolean isReady() {
         return ready;
     }
 
-    /** Displayed then hidden; display failed when not ready or the test makes show fail. */
     public void showAd() {
-        MaxError error = AppLovinSdk.showError(ready);
-        ready = false;
-        AppLovinSdk.post(() -> {
-            if (listener == null) return;
-            if (error != null) {
-                listener.onAdDisplayFailed(ad, error);
-                return;
-            }
+        AdBehaviour.show(ready, () -> listener.onAdDisplayFailed(ad, new MaxError("Not shown")), watched -> {
             listener.onAdDisplayed(ad);
             listener.onAdHidden(ad);
         });
+        ready = false;
     }
 }

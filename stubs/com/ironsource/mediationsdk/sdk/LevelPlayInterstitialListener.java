@@ -1,4 +1,4 @@
-// Stand-in for the ironSource LevelPlay SDK (com.ironsource.mediationsdk): no network, nothing drawn; outcomes come from the test settings in IronSource.
+// Stand-in for the ironSource LevelPlay SDK (com.ironsource.mediationsdk).
 package com.ironsource.mediationsdk.sdk;
 
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
@@ -8,10 +8,6 @@ public interface LevelPlayInterstitialListener {
     void onAdReady(AdInfo adInfo);
 
     void onAdLoadFailed(IronSourceError error);
-
-    void onAdOpened(AdInfo adInfo);
-
-    void onAdShowSucceeded(AdInfo adInfo);
 
     void onAdShowFailed(IronSourceError error, AdInfo adInfo);
 

@@ -1,24 +1,17 @@
-// Stand-in for the AdMob SDK (com.google.android.gms.ads): no network, nothing drawn; outcomes come from the ad unit id and the test settings in MobileAds.
+// Stand-in for the AdMob SDK (com.google.android.gms.ads).
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
-/** Banner view: draws nothing; loadAd reports to the listener set at report time. */
+import adstub.AdBehaviour;
+
+/** Banner: draws nothing; the load is reported to the listener set by then. */
 public class AdView extends FrameLayout {
-    private String adUnitId;
     private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
-    public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public AdListener getAdListener() {
@@ -30,11 +23,6 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        MobileAds.post(() -> {
-            LoadAdError error = MobileAds.loadError(adUnitId);
-            if (adListener == null) return;
-            if (error != null) adListener.onAdFailedToLoad(error);
-            else adListener.onAdLoaded();
-        });
+        AdBehaviour.load(() -> adListener.onAdLoaded(), () -> adListener.onAdFailedToLoad(new LoadAdError("No fill")));
     }
 }

@@ -16,7 +16,7 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoa
 import com.torrora.android.sdk.ads.AdMobAds;
 
 /**
- * Static-only front for AdMobAds.INSTANCE. Every argument is passed through unchanged.
+ * Static front for AdMobAds.INSTANCE.
  */
 public final class AdmobManager {
 
@@ -28,17 +28,11 @@ public final class AdmobManager {
         AdMobAds.INSTANCE.loadBannerAd(bannerView, listener);
     }
 
-    public static void loadInterstitialAd(
-            Context context,
-            String adUnitId,
-            InterstitialAdLoadCallback callback) {
+    public static void loadInterstitialAd(Context context, String adUnitId, InterstitialAdLoadCallback callback) {
         AdMobAds.INSTANCE.loadInterstitialAd(context, adUnitId, callback);
     }
 
-    public static void showInterstitialAd(
-            Activity activity,
-            InterstitialAd interstitialAd,
-            FullScreenContentCallback callback) {
+    public static void showInterstitialAd(Activity activity, InterstitialAd interstitialAd, FullScreenContentCallback callback) {
         AdMobAds.INSTANCE.showInterstitialAd(activity, interstitialAd, callback);
     }
 
@@ -46,26 +40,17 @@ public final class AdmobManager {
         AdMobAds.INSTANCE.loadRewardedAd(context, adUnitId, callback);
     }
 
-    public static void showRewardedAd(
-            Activity activity,
-            RewardedAd rewardedAd,
-            FullScreenContentCallback adCallback,
-            OnUserEarnedRewardListener rewardCallback) {
+    public static void showRewardedAd(Activity activity, RewardedAd rewardedAd,
+            FullScreenContentCallback adCallback, OnUserEarnedRewardListener rewardCallback) {
         AdMobAds.INSTANCE.showRewardedAd(activity, rewardedAd, adCallback, rewardCallback);
     }
 
-    public static void loadRewardedInterstitialAd(
-            Context context,
-            String adUnitId,
-            RewardedInterstitialAdLoadCallback callback) {
+    public static void loadRewardedInterstitialAd(Context context, String adUnitId, RewardedInterstitialAdLoadCallback callback) {
         AdMobAds.INSTANCE.loadRewardedInterstitialAd(context, adUnitId, callback);
     }
 
-    public static void showRewardedInterstitialAd(
-            Activity activity,
-            RewardedInterstitialAd rewardedInterstitialAd,
-            FullScreenContentCallback adCallback,
-            OnUserEarnedRewardListener rewardCallback) {
-        AdMobAds.INSTANCE.showRewardedInterstitialAd(activity, rewardedInterstitialAd, adCallback, rewardCallback);
+    public static void showRewardedInterstitialAd(Activity activity, RewardedInterstitialAd ad,
+            FullScreenContentCallback adCallback, OnUserEarnedRewardListener rewardCallback) {
+        AdMobAds.INSTANCE.showRewardedInterstitialAd(activity, ad, adCallback, rewardCallback);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the AdMob SDK (com.google.android.gms.ads): no network, nothing drawn; outcomes come from the ad unit id and the test settings in MobileAds.
+// Stand-in for the AdMob SDK (com.google.android.gms.ads).
 package com.google.android.gms.ads.initialization;
 
 public interface OnInitializationCompleteListener {

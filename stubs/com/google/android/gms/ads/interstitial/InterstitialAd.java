@@ -1,4 +1,4 @@
-// Stand-in for the AdMob SDK (com.google.android.gms.ads): no network, nothing drawn; outcomes come from the ad unit id and the test settings in MobileAds.
+// Stand-in for the AdMob SDK (com.google.android.gms.ads).
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -13,7 +13,7 @@ public class InterstitialAd {
     private boolean shown;
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
-        MobileAds.load(adUnitId, loadCallback, new InterstitialAd());
+        MobileAds.load(loadCallback, new InterstitialAd());
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
@@ -21,8 +21,7 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        boolean shownBefore = shown;
+        MobileAds.show(callback, shown, null);
         shown = true;
-        MobileAds.showFullScreen(callback, shownBefore, null);
     }
 }

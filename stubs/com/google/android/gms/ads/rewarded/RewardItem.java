@@ -1,20 +1,5 @@
-// Stand-in for the AdMob SDK (com.google.android.gms.ads): no network, nothing drawn; outcomes come from the ad unit id and the test settings in MobileAds.
+// Stand-in for the AdMob SDK (com.google.android.gms.ads).
 package com.google.android.gms.ads.rewarded;
 
 public class RewardItem {
-    private final int amount;
-    private final String type;
-
-    public RewardItem(int amount, String type) {
-        this.amount = amount;
-        this.type = type;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
-
-    public String getType() {
-        return type;
-    }
 }

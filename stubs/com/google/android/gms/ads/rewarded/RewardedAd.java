@@ -1,4 +1,4 @@
-// Stand-in for the AdMob SDK (com.google.android.gms.ads): no network, nothing drawn; outcomes come from the ad unit id and the test settings in MobileAds.
+// Stand-in for the AdMob SDK (com.google.android.gms.ads).
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -14,7 +14,7 @@ public class RewardedAd {
     private boolean shown;
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
-        MobileAds.load(adUnitId, loadCallback, new RewardedAd());
+        MobileAds.load(loadCallback, new RewardedAd());
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
@@ -22,8 +22,7 @@ public class RewardedAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        boolean shownBefore = shown;
+        MobileAds.show(callback, shown, listener);
         shown = true;
-        MobileAds.showFullScreen(callback, shownBefore, () -> listener.onUserEarnedReward(new RewardItem(1, "reward")));
     }
 }

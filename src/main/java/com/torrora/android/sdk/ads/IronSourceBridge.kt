@@ -9,45 +9,29 @@ import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoManualListener
 
-/**
- * ironSource LevelPlay calls behind IronSourceManager. Interstitial and rewarded events go to the
- * listeners set before loading; a show with nothing loaded is reported by the SDK as a failed show.
- */
+/** ironSource LevelPlay behind IronSourceManager: events go to the listeners set before loading. */
 object IronSourceBridge {
 
-    /** Adds a new banner to the container on every call, then loads it. */
+    /** Adds a new banner to the container, then loads it. */
     fun loadBannerAd(activity: Activity, container: ViewGroup, size: ISBannerSize, listener: LevelPlayBannerListener?) {
         val banner = IronSource.createBanner(activity, size)
-        banner.levelPlayBannerListener = listener
+        banner.setLevelPlayBannerListener(listener)
         container.addView(banner)
         IronSource.loadBanner(banner)
     }
 
-    fun setLevelPlayInterstitialListener(listener: LevelPlayInterstitialListener?) {
-        IronSource.setLevelPlayInterstitialListener(listener)
-    }
+    fun setLevelPlayInterstitialListener(listener: LevelPlayInterstitialListener?) = IronSource.setLevelPlayInterstitialListener(listener)
 
-    fun loadInterstitialAd() {
-        IronSource.loadInterstitial()
-    }
+    fun loadInterstitialAd() = IronSource.loadInterstitial()
 
-    fun showInterstitialAd() {
-        IronSource.showInterstitial()
-    }
+    fun showInterstitialAd() = IronSource.showInterstitial()
 
-    fun setLevelPlayRewardedVideoManualListener(listener: LevelPlayRewardedVideoManualListener?) {
+    fun setLevelPlayRewardedVideoManualListener(listener: LevelPlayRewardedVideoManualListener?) =
         IronSource.setLevelPlayRewardedVideoManualListener(listener)
-    }
 
-    fun setLevelPlayRewardedVideoListener(listener: LevelPlayRewardedVideoListener?) {
-        IronSource.setLevelPlayRewardedVideoListener(listener)
-    }
+    fun setLevelPlayRewardedVideoListener(listener: LevelPlayRewardedVideoListener?) = IronSource.setLevelPlayRewardedVideoListener(listener)
 
-    fun loadRewardedVideo() {
-        IronSource.loadRewardedVideo()
-    }
+    fun loadRewardedVideo() = IronSource.loadRewardedVideo()
 
-    fun showRewardedVideo() {
-        IronSource.showRewardedVideo()
-    }
+    fun showRewardedVideo() = IronSource.showRewardedVideo()
 }

@@ -12,13 +12,10 @@ import com.facebook.ads.RewardedVideoAdListener
 import com.torrora.android.sdk.listener.FbInterstitialAdListener
 import com.torrora.android.sdk.listener.FbRewardedVideoAdListener
 
-/**
- * Meta Audience Network calls behind MetaAdManager. A loaded interstitial or rewarded video is
- * handed to the listener, which shows it.
- */
+/** Meta Audience Network behind MetaAdManager: a loaded ad is handed to the listener, which shows it. */
 object MetaAdBridge {
 
-    /** Adds a new banner to parentView on every call, then loads it. */
+    /** Adds a new banner to parentView, then loads it. */
     fun loadBannerAd(activity: Activity, placementId: String, adSize: AdSize, parentView: ViewGroup) {
         val adView = AdView(activity, placementId, adSize)
         parentView.addView(adView)
@@ -27,7 +24,6 @@ object MetaAdBridge {
 
     fun loadInterstitialAd(activity: Activity, placementId: String, listener: FbInterstitialAdListener) {
         val interstitialAd = InterstitialAd(activity, placementId)
-        // Every event goes to the listener; a load also hands the ad on.
         interstitialAd.setAdListener(object : InterstitialAdListener by listener {
             override fun onAdLoaded(ad: Ad) {
                 listener.onAdLoaded(ad)
