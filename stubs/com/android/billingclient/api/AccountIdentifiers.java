@@ -1,17 +1,11 @@
-// Stand-in for Google Play Billing (com.android.billingclient.api): see BillingClient.
+// Stand-in for Google Play Billing: see BillingClient.
 package com.android.billingclient.api;
 
 public final class AccountIdentifiers {
-    private final String obfuscatedAccountId;
     private final String obfuscatedProfileId;
 
-    AccountIdentifiers(String obfuscatedAccountId, String obfuscatedProfileId) {
-        this.obfuscatedAccountId = obfuscatedAccountId;
+    AccountIdentifiers(String obfuscatedProfileId) {
         this.obfuscatedProfileId = obfuscatedProfileId;
-    }
-
-    public String getObfuscatedAccountId() {
-        return obfuscatedAccountId;
     }
 
     public String getObfuscatedProfileId() {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing (com.android.billingclient.api): see BillingClient.
+// Stand-in for Google Play Billing: see BillingClient.
 package com.android.billingclient.api;
 
 public interface BillingClientStateListener {

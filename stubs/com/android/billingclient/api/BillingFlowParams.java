@@ -1,80 +1,55 @@
-// Stand-in for Google Play Billing (com.android.billingclient.api): see BillingClient.
+// Stand-in for Google Play Billing: see BillingClient.
 package com.android.billingclient.api;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/** What to buy (product details, or sku details of the older query) and the obfuscated account/profile ids. */
 public final class BillingFlowParams {
-    final List<ProductDetailsParams> productDetailsParamsList;
-    final SkuDetails skuDetails;
-    final String obfuscatedAccountId;
-    final String obfuscatedProfileId;
-
-    private BillingFlowParams(Builder builder) {
-        productDetailsParamsList = new ArrayList<>(builder.productDetailsParamsList);
-        skuDetails = builder.skuDetails;
-        obfuscatedAccountId = builder.obfuscatedAccountId;
-        obfuscatedProfileId = builder.obfuscatedProfileId;
-    }
+    String productId;
+    String obfuscatedProfileId;
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static final class Builder {
-        private final List<ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
-        private SkuDetails skuDetails;
-        private String obfuscatedAccountId;
-        private String obfuscatedProfileId;
+        private final BillingFlowParams params = new BillingFlowParams();
 
         public Builder setProductDetailsParamsList(List<ProductDetailsParams> list) {
-            productDetailsParamsList.clear();
-            productDetailsParamsList.addAll(list);
-            return this;
-        }
-
-        public Builder setSkuDetails(SkuDetails skuDetails) {
-            this.skuDetails = skuDetails;
+            params.productId = list.get(0).productId;
             return this;
         }
 
         public Builder setObfuscatedAccountId(String obfuscatedAccountId) {
-            this.obfuscatedAccountId = obfuscatedAccountId;
             return this;
         }
 
         public Builder setObfuscatedProfileId(String obfuscatedProfileId) {
-            this.obfuscatedProfileId = obfuscatedProfileId;
+            params.obfuscatedProfileId = obfuscatedProfileId;
             return this;
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams(this);
+            return params;
         }
     }
 
     public static final class ProductDetailsParams {
-        final ProductDetails productDetails;
-
-        private ProductDetailsParams(ProductDetails productDetails) {
-            this.productDetails = productDetails;
-        }
+        String productId;
 
         public static Builder newBuilder() {
             return new Builder();
         }
 
         public static final class Builder {
-            private ProductDetails productDetails;
+            private final ProductDetailsParams params = new ProductDetailsParams();
 
             public Builder setProductDetails(ProductDetails productDetails) {
-                this.productDetails = productDetails;
+                params.productId = productDetails.getProductId();
                 return this;
             }
 
             public ProductDetailsParams build() {
-                return new ProductDetailsParams(productDetails);
+                return params;
             }
         }
     }

@@ -1,28 +1,23 @@
-// Stand-in for Google Play Billing (com.android.billingclient.api): see BillingClient.
+// Stand-in for Google Play Billing: see BillingClient.
 package com.android.billingclient.api;
 
 public final class ProductDetails {
     private final String productId;
-    private final String productType;
-    private final OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails;
+    final String productType;
+    private final OneTimePurchaseOfferDetails offer;
 
-    ProductDetails(String productId, String productType, OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails) {
+    ProductDetails(String productId, String productType, long priceAmountMicros, String priceCurrencyCode) {
         this.productId = productId;
         this.productType = productType;
-        this.oneTimePurchaseOfferDetails = oneTimePurchaseOfferDetails;
+        offer = productType.equals("inapp") ? new OneTimePurchaseOfferDetails(priceAmountMicros, priceCurrencyCode) : null;
     }
 
     public String getProductId() {
         return productId;
     }
 
-    public String getProductType() {
-        return productType;
-    }
-
-    /** The price of an in-app product; null for a subscription. */
     public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
-        return oneTimePurchaseOfferDetails;
+        return offer;
     }
 
     public static final class OneTimePurchaseOfferDetails {

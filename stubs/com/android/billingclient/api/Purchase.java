@@ -1,55 +1,54 @@
-// Stand-in for Google Play Billing (com.android.billingclient.api): see BillingClient.
+// Stand-in for Google Play Billing: see BillingClient.
 package com.android.billingclient.api;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
-/** A purchase as the store reports it: its JSON (orderId, productId, purchaseToken, obfuscated ids, acknowledged) and signature. */
+/** A purchase the store holds; no signing key here, so it comes unsigned. */
 public class Purchase {
-    private final String originalJson;
-    private final String signature;
-    private final JSONObject json;
+    final String productType;
+    private final Map<String, String> json = new HashMap<>();
+    boolean acknowledged;
 
-    public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
-        this.originalJson = jsonPurchaseInfo;
-        this.signature = signature;
-        this.json = new JSONObject(jsonPurchaseInfo);
+    Purchase(String productId, String productType, String obfuscatedProfileId) {
+        this.productType = productType;
+        json.put("orderId", "GPA." + UUID.randomUUID());
+        json.put("productId", productId);
+        json.put("purchaseToken", UUID.randomUUID().toString());
+        json.put("obfuscatedProfileId", obfuscatedProfileId);
     }
 
     public String getOriginalJson() {
-        return originalJson;
+        return new JSONObject(json).toString();
     }
 
     public String getSignature() {
-        return signature;
+        return "";
     }
 
     public String getOrderId() {
-        return json.optString("orderId");
+        return json.get("orderId");
     }
 
     public String getPurchaseToken() {
-        return json.optString("purchaseToken");
+        return json.get("purchaseToken");
     }
 
     public List<String> getProducts() {
-        return Collections.singletonList(json.optString("productId"));
+        return Collections.singletonList(json.get("productId"));
     }
 
     public boolean isAcknowledged() {
-        return json.optBoolean("acknowledged");
+        return acknowledged;
     }
 
-    /** null when the billing flow was given neither obfuscated id. */
     public AccountIdentifiers getAccountIdentifiers() {
-        String account = json.optString("obfuscatedAccountId", null);
-        String profile = json.optString("obfuscatedProfileId", null);
-        if (account == null && profile == null) {
-            return null;
-        }
-        return new AccountIdentifiers(account, profile);
+        String id = json.get("obfuscatedProfileId");
+        return id == null ? null : new AccountIdentifiers(id);
     }
 }

@@ -1,63 +1,51 @@
-// Stand-in for Google Play Billing (com.android.billingclient.api): see BillingClient.
+// Stand-in for Google Play Billing: see BillingClient.
 package com.android.billingclient.api;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class QueryProductDetailsParams {
-    final List<Product> productList;
-
-    private QueryProductDetailsParams(List<Product> productList) {
-        this.productList = productList;
-    }
+    List<Product> productList;
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static final class Builder {
-        private final List<Product> productList = new ArrayList<>();
+        private final QueryProductDetailsParams params = new QueryProductDetailsParams();
 
         public Builder setProductList(List<Product> productList) {
-            this.productList.clear();
-            this.productList.addAll(productList);
+            params.productList = productList;
             return this;
         }
 
         public QueryProductDetailsParams build() {
-            return new QueryProductDetailsParams(new ArrayList<>(productList));
+            return params;
         }
     }
 
     public static final class Product {
-        final String productId;
-        final String productType;
-
-        private Product(String productId, String productType) {
-            this.productId = productId;
-            this.productType = productType;
-        }
+        String productId;
+        String productType;
 
         public static Builder newBuilder() {
             return new Builder();
         }
 
         public static final class Builder {
-            private String productId;
-            private String productType;
+            private final Product product = new Product();
 
             public Builder setProductId(String productId) {
-                this.productId = productId;
+                product.productId = productId;
                 return this;
             }
 
             public Builder setProductType(String productType) {
-                this.productType = productType;
+                product.productType = productType;
                 return this;
             }
 
             public Product build() {
-                return new Product(productId, productType);
+                return product;
             }
         }
     }

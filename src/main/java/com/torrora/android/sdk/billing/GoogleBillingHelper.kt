@@ -13,15 +13,9 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
-import com.android.billingclient.api.SkuDetails
-import com.android.billingclient.api.SkuDetailsParams
-import com.torrora.android.sdk.util.SharedPrefsUtil
 import java.lang.ref.WeakReference
 
-/**
- * Google Play Billing for the pay screens: connection, unfinished purchases, product details,
- * the billing flow and the acknowledgement. Results after release() are dropped.
- */
+/** Google Play Billing for the pay screen; results after release() are dropped. */
 class GoogleBillingHelper {
 
     interface ConnectionListener {
@@ -42,10 +36,6 @@ class GoogleBillingHelper {
 
     private var billingClient: BillingClient? = null
     private var purchaseListener: PurchaseListener? = null
-    // held until the query answers: the caller's WeakReference may be its only holder
-    private var queryListener: PurchaseQueryListener? = null
-    // details of the older sku query (GoogleBillingV4Activity)
-    private var skuDetails: SkuDetails? = null
 
     fun startConnection(context: Context, listener: ConnectionListener) {
         val client = BillingClient.newBuilder(context.applicationContext)
@@ -59,50 +49,41 @@ class GoogleBillingHelper {
                 if (billingResult.responseCode == BillingResponseCode.OK) {
                     listener.onConnected()
                 } else {
-                    listener.onConnectFailed("google billing unavailable: ${billingResult.responseCode} ${billingResult.debugMessage}")
+                    listener.onConnectFailed(failure("google billing unavailable", billingResult))
                 }
             }
 
-            override fun onBillingServiceDisconnected() {
-                Log.w(TAG, "billing service disconnected")
-            }
+            override fun onBillingServiceDisconnected() {}
         })
     }
 
     fun checkProductDetailsSupport(context: Context, callback: (Boolean) -> Unit) {
-        val result = billingClient?.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS)
-        Log.d(TAG, "product details support: ${result?.responseCode}")
-        callback(result?.responseCode == BillingResponseCode.OK)
+        callback(billingClient?.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS)?.responseCode == BillingResponseCode.OK)
     }
 
-    /**
-     * Finds a purchase to finish first: an unacknowledged in-app purchase, or any subscription.
-     * Purchases that the SDK server refused are skipped (Play refunds them unacknowledged).
-     */
+    /** A purchase to finish first: an unacknowledged in-app one or a subscription, not refused by the SDK server. */
     fun queryPurchases(context: Context, inApp: Boolean, listenerRef: WeakReference<PurchaseQueryListener>) {
-        val client = billingClient ?: run { listenerRef.get()?.onNoPurchase(); return }
-        queryListener = listenerRef.get()
+        // held here: the caller's reference is weak
+        val listener = listenerRef.get() ?: return
         val params = QueryPurchasesParams.newBuilder().setProductType(productType(inApp)).build()
-        client.queryPurchasesAsync(params) { result, purchases ->
-            val listener = queryListener ?: return@queryPurchasesAsync
-            queryListener = null
-            val purchase = if (result.responseCode != BillingResponseCode.OK) null else purchases.firstOrNull {
-                (!inApp || !it.isAcknowledged) && !SharedPrefsUtil.get(context, REFUSED_FILE, it.purchaseToken, false)
+        billingClient?.queryPurchasesAsync(params) { result, purchases ->
+            if (billingClient == null) return@queryPurchasesAsync
+            val purchase = purchases.firstOrNull {
+                result.responseCode == BillingResponseCode.OK && (!inApp || !it.isAcknowledged) && it.purchaseToken !in refused
             }
             if (purchase != null) listener.onPurchaseFound(purchase) else listener.onNoPurchase()
         }
     }
 
-    /** Asks Play for the product; found details are kept in OrderManager.productDetails. */
+    /** Found details are kept in OrderManager.productDetails. */
     fun queryProductDetails(sku: String, inApp: Boolean, callback: (isOk: Boolean, details: ProductDetails?, error: String) -> Unit) {
-        val client = billingClient ?: run { callback(false, null, NOT_CONNECTED); return }
         val product = QueryProductDetailsParams.Product.newBuilder().setProductId(sku).setProductType(productType(inApp)).build()
         val params = QueryProductDetailsParams.newBuilder().setProductList(listOf(product)).build()
-        client.queryProductDetailsAsync(params) { result, list ->
+        billingClient?.queryProductDetailsAsync(params) { result, list ->
             if (billingClient == null) return@queryProductDetailsAsync
-            val details = list?.firstOrNull { it.productId == sku }
+            val details = list.firstOrNull { it.productId == sku }
             if (result.responseCode != BillingResponseCode.OK) {
-                callback(false, null, "query product failed: ${result.responseCode} ${result.debugMessage}")
+                callback(false, null, failure("query product failed", result))
             } else if (details == null) {
                 callback(false, null, "product $sku not found")
             } else {
@@ -112,80 +93,51 @@ class GoogleBillingHelper {
         }
     }
 
-    /** The older query, for Play Stores without product details; the details are kept for launchBillingFlow. */
-    fun querySkuDetails(sku: String, inApp: Boolean, callback: (isOk: Boolean, error: String) -> Unit) {
-        val client = billingClient ?: run { callback(false, NOT_CONNECTED); return }
-        val params = SkuDetailsParams.newBuilder().setSkusList(listOf(sku)).setType(productType(inApp)).build()
-        client.querySkuDetailsAsync(params) { result, list ->
-            if (billingClient == null) return@querySkuDetailsAsync
-            skuDetails = list?.firstOrNull { it.sku == sku }
-            if (result.responseCode != BillingResponseCode.OK) {
-                callback(false, "query product failed: ${result.responseCode} ${result.debugMessage}")
-            } else if (skuDetails == null) {
-                callback(false, "product $sku not found")
-            } else {
-                callback(true, "")
-            }
-        }
-    }
-
-    /** Acknowledges the purchase (already acknowledged ones pass); the callback runs on the UI thread. */
     fun confirmPurchase(activity: Activity, purchase: Purchase, callback: (isOk: Boolean, error: String) -> Unit) {
-        if (purchase.isAcknowledged) {
-            callback(true, "")
+        val client = billingClient
+        if (purchase.isAcknowledged || client == null) {
+            callback(purchase.isAcknowledged, "google billing not connected")
             return
         }
-        val client = billingClient ?: run { callback(false, NOT_CONNECTED); return }
         val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
         client.acknowledgePurchase(params) { result ->
-            activity.runOnUiThread {
-                if (result.responseCode == BillingResponseCode.OK) {
-                    callback(true, "")
-                } else {
-                    callback(false, "acknowledge failed: ${result.responseCode} ${result.debugMessage}")
-                }
-            }
+            val ok = result.responseCode == BillingResponseCode.OK
+            callback(ok, if (ok) "" else failure("acknowledge failed", result))
         }
     }
 
-    /** The SDK server refused the purchase: it is not offered again by queryPurchases. */
     fun handleVerifyError(activity: Activity, purchase: Purchase, errorId: Int) {
         Log.w(TAG, "purchase ${purchase.orderId} refused by the server: $errorId")
-        SharedPrefsUtil.put(activity, REFUSED_FILE, purchase.purchaseToken, true)
+        refused.add(purchase.purchaseToken)
     }
 
-    /** Buys goodsId with the details queried before; uid and quickOrderId go with it as obfuscated account and profile ids. */
+    /** Buys goodsId with its queried details; quickOrderId goes as the obfuscated profile id. */
     fun launchBillingFlow(activity: Activity, goodsId: String, uid: String, quickOrderId: String, listener: PurchaseListener) {
-        val client = billingClient ?: run { listener.onPurchaseFailed(NOT_CONNECTED); return }
-        val builder = BillingFlowParams.newBuilder().setObfuscatedAccountId(uid).setObfuscatedProfileId(quickOrderId)
-        val details = OrderManager.getInstance().productDetails
-        val sku = skuDetails
-        if (details != null && details.productId == goodsId) {
-            builder.setProductDetailsParamsList(listOf(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details).build()))
-        } else if (sku != null && sku.sku == goodsId) {
-            builder.setSkuDetails(sku)
-        } else {
+        val details = OrderManager.getInstance().productDetails?.takeIf { it.productId == goodsId }
+        val client = billingClient
+        if (details == null || client == null) {
             listener.onPurchaseFailed("no details of product $goodsId")
             return
         }
+        val product = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details).build()
+        val params = BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(product))
+            .setObfuscatedAccountId(uid).setObfuscatedProfileId(quickOrderId).build()
         purchaseListener = listener
-        val result = client.launchBillingFlow(activity, builder.build())
+        val result = client.launchBillingFlow(activity, params)
         if (result.responseCode != BillingResponseCode.OK) {
             purchaseListener = null
-            listener.onPurchaseFailed("launch billing failed: ${result.responseCode} ${result.debugMessage}")
+            listener.onPurchaseFailed(failure("launch billing failed", result))
         }
     }
 
     private fun onPurchasesUpdated(result: BillingResult, purchases: List<Purchase>?) {
         val listener = purchaseListener ?: return
         purchaseListener = null
-        when (result.responseCode) {
-            BillingResponseCode.OK -> {
-                val purchase = purchases?.firstOrNull()
-                if (purchase != null) listener.onPurchaseSuccess(purchase) else listener.onPurchaseFailed("no purchase returned")
-            }
-            BillingResponseCode.USER_CANCELED -> listener.onPurchaseCanceled()
-            else -> listener.onPurchaseFailed("purchase failed: ${result.responseCode} ${result.debugMessage}")
+        val purchase = purchases?.firstOrNull()
+        when {
+            result.responseCode == BillingResponseCode.USER_CANCELED -> listener.onPurchaseCanceled()
+            purchase != null && result.responseCode == BillingResponseCode.OK -> listener.onPurchaseSuccess(purchase)
+            else -> listener.onPurchaseFailed(failure("purchase failed", result))
         }
     }
 
@@ -193,15 +145,15 @@ class GoogleBillingHelper {
         billingClient?.endConnection()
         billingClient = null
         purchaseListener = null
-        queryListener = null
-        skuDetails = null
     }
 
     private fun productType(inApp: Boolean) = if (inApp) BillingClient.ProductType.INAPP else BillingClient.ProductType.SUBS
 
+    private fun failure(what: String, result: BillingResult) = "$what: ${result.responseCode}"
+
     companion object {
         private const val TAG = "QGBillingHelper"
-        private const val REFUSED_FILE = "SDK_REFUSED_PURCHASES"
-        private const val NOT_CONNECTED = "google billing not connected"
+        // tokens of purchases the SDK server refused
+        private val refused = HashSet<String>()
     }
 }

@@ -2,9 +2,7 @@ package com.torrora.android.sdk.billing
 
 import com.android.billingclient.api.ProductDetails
 
-/**
- * The game's order being paid; skuType "subs" for a subscription, else "inapp".
- */
+/** The game's order being paid; skuType "subs" for a subscription. */
 class OrderInfo @JvmOverloads constructor(
     val goodsId: String,
     val amount: Double,
@@ -14,9 +12,8 @@ class OrderInfo @JvmOverloads constructor(
     val extrasParams: String,
     val skuType: String = "inapp"
 ) {
-    // the SDK server's order number, once created
+    // the SDK server's order number
     var qkOrderNo: String = ""
-    // the pay scene
     var payType: Int = 0
 
     fun changeType(type: Int) {
@@ -24,10 +21,7 @@ class OrderInfo @JvmOverloads constructor(
     }
 }
 
-/**
- * The current order (set by the game before a pay screen starts) and the orders waiting for their
- * purchase, by the SDK server's order number.
- */
+/** The current order (set before a pay screen starts) and the orders waiting for their purchase, by order number. */
 class OrderManager private constructor() {
     lateinit var orderInfo: OrderInfo
     var productDetails: ProductDetails? = null
@@ -39,7 +33,6 @@ class OrderManager private constructor() {
         orderInfo = order
     }
 
-    /** Remembers the current order under oid. */
     fun saveOrder(oid: String) {
         orders[oid] = orderInfo
     }

@@ -1,19 +1,15 @@
 package com.torrora.android.sdk.billing.presenter
 
-import android.text.TextUtils
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.torrora.android.sdk.billing.OrderInfo
-import com.torrora.android.sdk.billing.OrderManager
 import com.torrora.android.sdk.model.UserManager
 import com.torrora.android.sdk.net.RequestError
 import com.torrora.android.sdk.net.ResultListener
 import com.torrora.android.sdk.net.SdkHttp
 import org.json.JSONObject
 
-/**
- * Creates the order and verifies the purchase on the SDK server for the signed-in user.
- */
+/** Creates the order and verifies the purchase on the SDK server for the signed-in user. */
 class GoogleBillingPresenter(private val view: GoogleBillingView) {
     private var verifyType = ""
 
@@ -21,7 +17,7 @@ class GoogleBillingPresenter(private val view: GoogleBillingView) {
         verifyType = type
     }
 
-    /** The price Play charges (product details of an in-app product) goes with the order, else the game's. */
+    /** With Play's price of an in-app product, else the game's. */
     fun createOrder(orderInfo: OrderInfo, productDetails: ProductDetails?) {
         val offer = productDetails?.oneTimePurchaseOfferDetails
         val params = mapOf(
@@ -35,12 +31,7 @@ class GoogleBillingPresenter(private val view: GoogleBillingView) {
         )
         SdkHttp.post("/pay/createOrder", params, object : ResultListener<JSONObject> {
             override fun onSuccess(data: JSONObject) {
-                val qkOrderNo = data.optString("qkOrderNo")
-                if (TextUtils.isEmpty(qkOrderNo)) {
-                    view.onCreateOrderFailed("create order: no order number")
-                } else {
-                    view.launchBilling(orderInfo.goodsId, qkOrderNo)
-                }
+                view.launchBilling(orderInfo.goodsId, data.optString("qkOrderNo"))
             }
 
             override fun onFailed(error: RequestError) {
@@ -49,12 +40,10 @@ class GoogleBillingPresenter(private val view: GoogleBillingView) {
         })
     }
 
-    /** The order is the purchase's obfuscated profile id (the order number given to the billing flow). */
     fun verifyPurchase(purchase: Purchase) {
-        val qkOrderNo = purchase.accountIdentifiers?.obfuscatedProfileId ?: OrderManager.getInstance().orderInfo.qkOrderNo
         val params = mapOf(
             "token" to token(),
-            "qkOrderNo" to qkOrderNo,
+            "qkOrderNo" to purchase.accountIdentifiers?.obfuscatedProfileId,
             "purchaseData" to purchase.originalJson,
             "signature" to purchase.signature,
             "verifyType" to verifyType

@@ -6,7 +6,7 @@ import com.torrora.android.sdk.net.RequestError
 interface GoogleBillingView {
     fun onCreateOrderFailed(msg: String)
 
-    /** The SDK server created the order quickOrderId: buy goodsId. */
+    /** The SDK server created order quickOrderId: buy goodsId. */
     fun launchBilling(goodsId: String, quickOrderId: String)
 
     fun onPurchaseVerified(purchase: Purchase, isSandbox: Boolean)

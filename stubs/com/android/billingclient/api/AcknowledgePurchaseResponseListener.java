@@ -1,6 +1,0 @@
-// Stand-in for Google Play Billing (com.android.billingclient.api): see BillingClient.
-package com.android.billingclient.api;
-
-public interface AcknowledgePurchaseResponseListener {
-    void onAcknowledgePurchaseResponse(BillingResult billingResult);
-}
