@@ -4,24 +4,18 @@ package com.appsflyer;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
 
 public final class AppsFlyerLib {
-    private static final String TAG = "AppsFlyerStandIn";
     private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
 
-    private String devKey;
-    private boolean debugLog;
-    private boolean started;
-    private AppsFlyerConsent consentData;
-    private final List<LoggedEvent> loggedEvents = new ArrayList<>();
-
-    private AppsFlyerLib() {
-    }
+    public String devKey;
+    public boolean started;
+    public AppsFlyerConsent consent;
+    // The values of the last event logged under each name
+    public final Map<String, Map<String, Object>> loggedEvents = new HashMap<>();
 
     public static AppsFlyerLib getInstance() {
         return INSTANCE;
@@ -33,60 +27,21 @@ public final class AppsFlyerLib {
     }
 
     public void setDebugLog(boolean enabled) {
-        debugLog = enabled;
     }
 
     /** Starts only after init with a non-empty dev key. */
     public void start(Context context) {
-        if (context == null || TextUtils.isEmpty(devKey)) {
-            Log.w(TAG, "not started: context or dev key missing");
-            return;
-        }
-        started = true;
+        started = context != null && !TextUtils.isEmpty(devKey);
     }
 
     public void setConsentData(AppsFlyerConsent consent) {
-        consentData = consent;
+        this.consent = consent;
     }
 
     /** An event is logged only once the SDK has started. */
     public void logEvent(Context context, String eventName, Map<String, Object> eventValues) {
-        if (!started) {
-            Log.w(TAG, "event dropped: not started");
-            return;
-        }
-        loggedEvents.add(new LoggedEvent(eventName, eventValues));
-    }
-
-    // For tests: what the SDK holds
-
-    public String getDevKey() {
-        return devKey;
-    }
-
-    public boolean isDebugLog() {
-        return debugLog;
-    }
-
-    public boolean isStarted() {
-        return started;
-    }
-
-    public AppsFlyerConsent getConsentData() {
-        return consentData;
-    }
-
-    public List<LoggedEvent> getLoggedEvents() {
-        return loggedEvents;
-    }
-
-    public static final class LoggedEvent {
-        public final String name;
-        public final Map<String, Object> values;
-
-        LoggedEvent(String name, Map<String, Object> values) {
-            this.name = name;
-            this.values = values;
+        if (started) {
+            loggedEvents.put(eventName, eventValues);
         }
     }
 }

@@ -2,74 +2,38 @@
 package net.aihelp.config;
 
 public final class UserConfig {
-    private final String userId;
-    private final String userName;
-    private final String userTags;
-    private final String serverId;
-    private final String customData;
-
-    private UserConfig(Builder builder) {
-        userId = builder.userId;
-        userName = builder.userName;
-        userTags = builder.userTags;
-        serverId = builder.serverId;
-        customData = builder.customData;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public String getUserTags() {
-        return userTags;
-    }
-
-    public String getServerId() {
-        return serverId;
-    }
-
-    public String getCustomData() {
-        return customData;
-    }
+    public String userId, userName, userTags, serverId, customData;
 
     public static final class Builder {
-        private String userId;
-        private String userName;
-        private String userTags;
-        private String serverId;
-        private String customData;
+        private final UserConfig config = new UserConfig();
 
         public Builder setUserId(String userId) {
-            this.userId = userId;
+            config.userId = userId;
             return this;
         }
 
         public Builder setUserName(String userName) {
-            this.userName = userName;
+            config.userName = userName;
             return this;
         }
 
         public Builder setUserTags(String userTags) {
-            this.userTags = userTags;
+            config.userTags = userTags;
             return this;
         }
 
         public Builder setServerId(String serverId) {
-            this.serverId = serverId;
+            config.serverId = serverId;
             return this;
         }
 
         public Builder setCustomData(String customData) {
-            this.customData = customData;
+            config.customData = customData;
             return this;
         }
 
         public UserConfig build() {
-            return new UserConfig(this);
+            return config;
         }
     }
 }

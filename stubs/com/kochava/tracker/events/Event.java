@@ -4,18 +4,14 @@ package com.kochava.tracker.events;
 
 import com.kochava.tracker.Tracker;
 
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.Map;
 
 public final class Event {
-    private final EventTypeApi eventType;
-    private String name;
-    private final Map<String, Object> customValues = new LinkedHashMap<>();
-    private Double price;
-    private String currency;
-    private String receiptData;
-    private String receiptSignature;
-    private String data;
+    public final EventTypeApi eventType;
+    public String name, currency, receiptData, receiptSignature, data;
+    public Double price;
+    public final Map<String, Object> customValues = new HashMap<>();
 
     private Event(EventTypeApi eventType, String name) {
         this.eventType = eventType;
@@ -35,19 +31,21 @@ public final class Event {
         return this;
     }
 
-    public Event setCustomStringValue(String key, String value) {
+    private Event setCustom(String key, Object value) {
         customValues.put(key, value);
         return this;
+    }
+
+    public Event setCustomStringValue(String key, String value) {
+        return setCustom(key, value);
     }
 
     public Event setCustomBoolValue(String key, boolean value) {
-        customValues.put(key, value);
-        return this;
+        return setCustom(key, value);
     }
 
     public Event setCustomNumberValue(String key, double value) {
-        customValues.put(key, value);
-        return this;
+        return setCustom(key, value);
     }
 
     public Event setPrice(double price) {
@@ -73,39 +71,5 @@ public final class Event {
 
     public void send() {
         Tracker.getInstance().send(this);
-    }
-
-    // For tests: what the event carries
-
-    public EventTypeApi getEventType() {
-        return eventType;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public Map<String, Object> getCustomValues() {
-        return customValues;
-    }
-
-    public Double getPrice() {
-        return price;
-    }
-
-    public String getCurrency() {
-        return currency;
-    }
-
-    public String getReceiptData() {
-        return receiptData;
-    }
-
-    public String getReceiptSignature() {
-        return receiptSignature;
-    }
-
-    public String getData() {
-        return data;
     }
 }

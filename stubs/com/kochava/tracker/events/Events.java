@@ -4,9 +4,6 @@ package com.kochava.tracker.events;
 public final class Events {
     private static final Events INSTANCE = new Events();
 
-    private Events() {
-    }
-
     public static Events getInstance() {
         return INSTANCE;
     }

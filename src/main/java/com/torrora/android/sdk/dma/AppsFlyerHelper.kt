@@ -4,10 +4,7 @@ import android.content.Context
 import com.appsflyer.AppsFlyerConsent
 import com.appsflyer.AppsFlyerLib
 
-/**
- * Starts AppsFlyer, passes the user's DMA consent to it and logs events. The consent can be given
- * before init; AppsFlyer keeps it for its start.
- */
+/** Starts AppsFlyer, passes the DMA consent to it (kept for its start) and logs events. */
 class AppsFlyerHelper private constructor() {
 
     fun init(context: Context, devKey: String, debug: Boolean) {
@@ -21,7 +18,7 @@ class AppsFlyerHelper private constructor() {
         AppsFlyerLib.getInstance().setConsentData(AppsFlyerConsent.forGDPRUser(userData, adPersonalization))
     }
 
-    /** Events logged before AppsFlyer has started are dropped by AppsFlyer. */
+    /** AppsFlyer drops events logged before it has started. */
     fun logEvent(context: Context, name: String, values: Map<String, Any>) {
         AppsFlyerLib.getInstance().logEvent(context.applicationContext, name, values)
     }
