@@ -43,6 +43,10 @@ public class BillingClient {
         void onProductDetailsResponse(BillingResult result, List<ProductDetails> list);
     }
 
+    public interface SkuDetailsResponseListener {
+        void onSkuDetailsResponse(BillingResult result, List<SkuDetails> list);
+    }
+
     public interface AcknowledgePurchaseResponseListener {
         void onAcknowledgePurchaseResponse(BillingResult result);
     }
@@ -128,6 +132,12 @@ public class BillingClient {
             }
         }
         handler.post(() -> responseListener.onProductDetailsResponse(result(OK), list));
+    }
+
+    public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
+        List<SkuDetails> list = params.skusList.stream().map(products::get).filter(p -> p != null && p.productType.equals(params.type))
+                .map(p -> new SkuDetails(p.getProductId())).collect(Collectors.toList());
+        handler.post(() -> responseListener.onSkuDetailsResponse(result(OK), list));
     }
 
     // the user's answer reaches the listener

@@ -19,6 +19,11 @@ public final class BillingFlowParams {
             return this;
         }
 
+        public Builder setSkuDetails(SkuDetails skuDetails) {
+            params.productId = skuDetails.getSku();
+            return this;
+        }
+
         public Builder setObfuscatedAccountId(String obfuscatedAccountId) {
             return this;
         }

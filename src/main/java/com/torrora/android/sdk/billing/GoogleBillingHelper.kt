@@ -13,6 +13,8 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.SkuDetailsParams
 import java.lang.ref.WeakReference
 
 /** Google Play Billing for the pay screen; results after release() are dropped. */
@@ -93,6 +95,16 @@ class GoogleBillingHelper {
         }
     }
 
+    /** For Play Stores without product details. */
+    fun querySkuDetails(sku: String, inApp: Boolean, callback: (details: SkuDetails?, error: String) -> Unit) {
+        val params = SkuDetailsParams.newBuilder().setSkusList(listOf(sku)).setType(productType(inApp)).build()
+        billingClient?.querySkuDetailsAsync(params) { result, list ->
+            if (billingClient == null) return@querySkuDetailsAsync
+            val ok = result.responseCode == BillingResponseCode.OK
+            callback(list?.firstOrNull { ok && it.sku == sku }, if (ok) "product $sku not found" else failure("query product failed", result))
+        }
+    }
+
     fun confirmPurchase(activity: Activity, purchase: Purchase, callback: (isOk: Boolean, error: String) -> Unit) {
         val client = billingClient
         if (purchase.isAcknowledged || client == null) {
@@ -111,17 +123,22 @@ class GoogleBillingHelper {
         refused.add(purchase.purchaseToken)
     }
 
-    /** Buys goodsId with its queried details; quickOrderId goes as the obfuscated profile id. */
-    fun launchBillingFlow(activity: Activity, goodsId: String, uid: String, quickOrderId: String, listener: PurchaseListener) {
+    /** Buys goodsId with skuDetails, else its queried product details; quickOrderId goes as the obfuscated profile id. */
+    fun launchBillingFlow(activity: Activity, goodsId: String, uid: String, quickOrderId: String, listener: PurchaseListener,
+                          skuDetails: SkuDetails? = null) {
         val details = OrderManager.getInstance().productDetails?.takeIf { it.productId == goodsId }
         val client = billingClient
-        if (details == null || client == null) {
+        if (details == null && skuDetails == null || client == null) {
             listener.onPurchaseFailed("no details of product $goodsId")
             return
         }
-        val product = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details).build()
-        val params = BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(product))
-            .setObfuscatedAccountId(uid).setObfuscatedProfileId(quickOrderId).build()
+        val builder = BillingFlowParams.newBuilder().setObfuscatedAccountId(uid).setObfuscatedProfileId(quickOrderId)
+        if (skuDetails != null) {
+            builder.setSkuDetails(skuDetails)
+        } else {
+            builder.setProductDetailsParamsList(listOf(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details!!).build()))
+        }
+        val params = builder.build()
         purchaseListener = listener
         val result = client.launchBillingFlow(activity, params)
         if (result.responseCode != BillingResponseCode.OK) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -115,13 +116,20 @@ public class GoogleBillingV5ActivityTest {
     @Test
     public void oldStoreAndConfigs() throws Exception {
         BillingClient.productDetailsSupported = false;
+        BillingClient.nextPurchaseResult = OK;
         assertEquals("", pay("gem"));
-        assertEquals(GoogleBillingV4Activity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // the older store's screen takes the order
+        Intent old = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GoogleBillingV4Activity.class.getName(), old.getComponent().getClassName());
+        screen = Robolectric.buildActivity(GoogleBillingV4Activity.class, old).setup().get();
+        Wait.until(screen::isFinishing);
+        assertEquals("o1 QK1 gem x", String.join(";", heard));
+        assertTrue(purchase.isAcknowledged());
         BillingClient.productDetailsSupported = true;
         // a single-player game hears of a purchase, not of a refused one
         AgreementConfig.INSTANCE.load(new JSONObject("{productConfig:{isSingleGame:true}}"));
         BillingClient.nextPurchaseResult = OK;
-        assertEquals("o1 QK1 gem x", pay("gem"));
+        assertEquals("o1 QK2 gem x", pay("gem"));
         assertEquals("SINGLEPLAYERGAME-V3", verifyType());
         BillingClient.addOwnedPurchase("gem", INAPP, "QK9");
         assertEquals("", pay("gem"));
