@@ -2,19 +2,11 @@
 package com.facebook;
 
 public class AccessToken {
-    private final String token;
-    private final String userId;
+    public final String token;
+    public final String userId;
 
     public AccessToken(String token, String userId) {
         this.token = token;
         this.userId = userId;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 }

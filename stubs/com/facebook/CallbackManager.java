@@ -4,13 +4,30 @@ package com.facebook;
 
 import android.content.Intent;
 
-public interface CallbackManager {
-    /** @return true when the request code belonged to a registered sign-in */
-    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+import java.util.HashMap;
+import java.util.Map;
 
-    class Factory {
+public class CallbackManager {
+    public interface Callback {
+        void onActivityResult(int resultCode, Intent data);
+    }
+
+    private final Map<Integer, Callback> callbacks = new HashMap<>();
+
+    public void registerCallback(int requestCode, Callback callback) {
+        callbacks.put(requestCode, callback);
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Callback callback = callbacks.get(requestCode);
+        if (callback != null) {
+            callback.onActivityResult(resultCode, data);
+        }
+    }
+
+    public static class Factory {
         public static CallbackManager create() {
-            return new CallbackManagerImpl();
+            return new CallbackManager();
         }
     }
 }

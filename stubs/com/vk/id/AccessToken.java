@@ -2,19 +2,11 @@
 package com.vk.id;
 
 public class AccessToken {
-    private final String userID;
-    private final String token;
+    public final String userID;
+    public final String token;
 
     public AccessToken(String userID, String token) {
         this.userID = userID;
         this.token = token;
-    }
-
-    public String getUserID() {
-        return userID;
-    }
-
-    public String getToken() {
-        return token;
     }
 }

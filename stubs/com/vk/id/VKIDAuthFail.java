@@ -2,14 +2,10 @@
 package com.vk.id;
 
 public abstract class VKIDAuthFail {
-    private final String description;
+    public final String description;
 
     VKIDAuthFail(String description) {
         this.description = description;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     /** The user closed the authorization. */
@@ -19,7 +15,6 @@ public abstract class VKIDAuthFail {
         }
     }
 
-    /** The authorization failed. */
     public static final class Failed extends VKIDAuthFail {
         public Failed(String description) {
             super(description);

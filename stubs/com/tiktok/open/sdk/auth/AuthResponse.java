@@ -3,12 +3,13 @@
 package com.tiktok.open.sdk.auth;
 
 public class AuthResponse {
-    private final String authCode;
-    private final String state;
-    private final String authError;
-    private final String authErrorDescription;
+    public final String authCode;
+    public final String state;
+    /** e.g. "access_denied" when the user refused; null on success */
+    public final String authError;
+    public final String authErrorDescription;
 
-    public AuthResponse(String authCode, String state, String authError, String authErrorDescription) {
+    AuthResponse(String authCode, String state, String authError, String authErrorDescription) {
         this.authCode = authCode;
         this.state = state;
         this.authError = authError;
@@ -17,22 +18,5 @@ public class AuthResponse {
 
     public boolean isSuccess() {
         return authError == null && authCode != null && !authCode.isEmpty();
-    }
-
-    public String getAuthCode() {
-        return authCode;
-    }
-
-    public String getState() {
-        return state;
-    }
-
-    /** e.g. "access_denied" when the user refused; null on success */
-    public String getAuthError() {
-        return authError;
-    }
-
-    public String getAuthErrorDescription() {
-        return authErrorDescription;
     }
 }

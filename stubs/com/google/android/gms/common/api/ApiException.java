@@ -1,16 +1,11 @@
-// Stand-in for Google Play services (com.google.android.gms.common.api): a failed call with its
-// status code.
+// Stand-in for Google Play services (com.google.android.gms.common.api): a failed call.
 package com.google.android.gms.common.api;
 
 public class ApiException extends Exception {
-    private final int statusCode;
+    public final int statusCode;
 
-    public ApiException(int statusCode, String message) {
-        super(statusCode + ": " + message);
+    public ApiException(int statusCode) {
+        super("status " + statusCode);
         this.statusCode = statusCode;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
     }
 }

@@ -21,8 +21,8 @@ import com.torrora.android.sdk.thirdlogin.deviceUuid
 
 /**
  * The SDK sign-in screen: one button per sign-in (tagged "facebook", "google", "vk", "tiktok").
- * Facebook and Google run in their own screens; VK and TikTok answer here and are then signed in
- * with the SDK server. The outcome reaches the game through QGSdk.setUserHolder.
+ * VK and TikTok answer here and are signed in with the SDK server; the outcome reaches the game
+ * through QGSdk.setUserHolder.
  */
 class HWLoginActivity : BaseActivity() {
 
@@ -37,23 +37,23 @@ class HWLoginActivity : BaseActivity() {
         }
         val layout = LinearLayout(this)
         layout.orientation = LinearLayout.VERTICAL
-        layout.addView(button("Facebook", "facebook") { providerScreen { FacebookLoginActivity.start(this) } })
-        layout.addView(button("Google", "google") { providerScreen { GoogleLoginActivity.start(this) } })
-        layout.addView(button("VK", "vk") { VKLoginHelper.start(this) })
-        layout.addView(button("TikTok", "tiktok") { TikTokLoginHelper.start(this) })
+        button(layout, "Facebook") { providerScreen { FacebookLoginActivity.start(this) } }
+        button(layout, "Google") { providerScreen { GoogleLoginActivity.start(this) } }
+        button(layout, "VK") { VKLoginHelper.start(this) }
+        button(layout, "TikTok") { TikTokLoginHelper.start(this) }
         setContentView(layout)
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = report(2, null)
         })
     }
 
-    private fun button(text: String, tag: String, onClick: () -> Unit) = Button(this).apply {
+    private fun button(layout: LinearLayout, text: String, onClick: () -> Unit) = layout.addView(Button(this).apply {
         this.text = text
-        this.tag = tag
+        tag = text.lowercase()
         setOnClickListener { onClick() }
-    }
+    })
 
-    /** That screen hands the outcome to the game (or opens this screen again), so this one closes. */
+    /** That screen hands on the outcome (or opens this screen again), so this one closes. */
     private fun providerScreen(start: () -> Unit) {
         start()
         finish()

@@ -1,7 +1,6 @@
 package com.torrora.android.sdk.thirdlogin
 
 import android.app.Activity
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
@@ -9,11 +8,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
 import com.torrora.android.sdk.util.MetaDataReader
-import java.util.Locale
 
 /**
- * Google sign-in: signIn starts the Google screen for a result, the host passes its activity
- * results to onActivityResult, and the callback hears the Google account id and ID token (type "8").
+ * Google sign-in (type "8"): signIn starts the Google screen for a result, the host passes its
+ * activity results to onActivityResult, and the callback hears the account id and ID token.
  */
 class GoogleSignInHelper {
     private var activity: Activity? = null
@@ -41,42 +39,22 @@ class GoogleSignInHelper {
     }
 
     fun signIn(activity: Activity) {
-        if (this.activity == null) this.activity = activity
-        if (client == null) init()
-        try {
-            activity.startActivityForResult(client!!.signInIntent, RC_SIGN_IN)
-        } catch (e: ActivityNotFoundException) {
-            fail("Google sign-in is not available")
-        }
+        activity.startActivityForResult(client!!.signInIntent, RC_SIGN_IN)
     }
 
-    /** Results of other requests are ignored. */
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode != RC_SIGN_IN) return
         val account = try {
             GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException::class.java)
         } catch (e: ApiException) {
-            if (e.statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
-                callback?.onLoginCancel()
-            } else {
-                fail(e.message ?: "Google sign-in failed")
-            }
+            if (e.statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) callback?.onLoginCancel()
+            else callback?.fail(e.message ?: "Google sign-in failed")
             return
         }
-        val context = activity?.applicationContext ?: return
-        val id = account.id ?: ""
-        val idToken = account.idToken ?: ""
-        callback?.onLoginSuccess(id, idToken, null, account.displayName, TYPE)
-        callback?.onSuccess(id, idToken, deviceUuid(context), Locale.getDefault().country, context.packageName)
-    }
-
-    private fun fail(message: String) {
-        callback?.onLoginError(message)
-        callback?.onFailure(message)
+        callback?.succeed(activity!!, account.id, account.idToken ?: "", account.displayName, "8")
     }
 
     companion object {
-        const val TYPE = "8"
         const val RC_SIGN_IN = 9001
     }
 }

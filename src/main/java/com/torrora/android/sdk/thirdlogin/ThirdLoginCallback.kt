@@ -2,6 +2,7 @@ package com.torrora.android.sdk.thirdlogin
 
 import android.content.Context
 import com.torrora.android.sdk.util.SharedPrefsUtil
+import java.util.Locale
 import java.util.UUID
 
 /**
@@ -23,6 +24,16 @@ open class ThirdLoginCallback {
     }
 
     open fun onFailure(message: String) {
+    }
+
+    fun succeed(context: Context, uid: String, token: String, nick: String?, type: String) {
+        onLoginSuccess(uid, token, null, nick, type)
+        onSuccess(uid, token, deviceUuid(context), Locale.getDefault().country, context.packageName)
+    }
+
+    fun fail(message: String) {
+        onLoginError(message)
+        onFailure(message)
     }
 }
 

@@ -1,5 +1,5 @@
-// Stand-in for Google Sign-In (com.google.android.gms.auth.api.signin): gives the Intent of the
-// Google sign-in screen, which the caller starts for a result.
+// Stand-in for Google Sign-In (com.google.android.gms.auth.api.signin): the Intent of the Google
+// sign-in screen, which the caller starts for a result.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -12,8 +12,8 @@ public class GoogleSignInClient {
     }
 
     public Intent getSignInIntent() {
-        return new Intent(GoogleSignIn.ACTION_SIGN_IN)
-                .putExtra(GoogleSignIn.EXTRA_SERVER_CLIENT_ID, options.serverClientId)
-                .putExtra(GoogleSignIn.EXTRA_REQUEST_EMAIL, options.requestEmail);
+        return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN")
+                .putExtra("server_client_id", options.serverClientId)
+                .putExtra("request_email", options.requestEmail);
     }
 }

@@ -6,29 +6,31 @@ import com.torrora.android.sdk.net.RequestError
 import com.torrora.android.sdk.net.ResultListener
 
 /**
- * Facebook sign-in with the SDK server: the stored token again (autoLogin) or a Facebook account
- * (login, type "6"); the view hears the outcome.
+ * Sign-in of one type with the SDK server: the stored token again (autoLogin) or a provider's
+ * account (login); the view hears the outcome.
  */
-class FacebookLoginContract(private val view: FacebookLoginView) {
+open class ThirdLoginContract(private val type: String, private val view: LoginView) {
 
-    interface FacebookLoginView {
+    interface LoginView {
         fun onAutoLoginSuccess()
         fun onAutoLoginFailed(msg: String)
         fun onLoginSuccess()
         fun onLoginFailed(msg: String)
     }
 
-    fun autoLogin(token: String) {
-        UserManager.getInstance().autoLogin(token, object : ResultListener<Userinfo> {
-            override fun onSuccess(data: Userinfo) = view.onAutoLoginSuccess()
-            override fun onFailed(error: RequestError) = view.onAutoLoginFailed(error.message)
-        })
-    }
+    fun autoLogin(token: String) =
+        UserManager.getInstance().autoLogin(token, listener(view::onAutoLoginSuccess, view::onAutoLoginFailed))
 
-    fun login(account: String, verifyToken: String, uuid: String) {
-        UserManager.getInstance().login("6", account, verifyToken, uuid, object : ResultListener<Userinfo> {
-            override fun onSuccess(data: Userinfo) = view.onLoginSuccess()
-            override fun onFailed(error: RequestError) = view.onLoginFailed(error.message)
-        })
+    fun login(account: String, verifyToken: String, uuid: String) =
+        UserManager.getInstance().login(type, account, verifyToken, uuid, listener(view::onLoginSuccess, view::onLoginFailed))
+
+    private fun listener(success: () -> Unit, failed: (String) -> Unit) = object : ResultListener<Userinfo> {
+        override fun onSuccess(data: Userinfo) = success()
+        override fun onFailed(error: RequestError) = failed(error.message)
     }
+}
+
+/** Facebook sign-in (type "6") with the SDK server. */
+class FacebookLoginContract(view: FacebookLoginView) : ThirdLoginContract("6", view) {
+    interface FacebookLoginView : LoginView
 }

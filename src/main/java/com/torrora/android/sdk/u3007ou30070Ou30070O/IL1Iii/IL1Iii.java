@@ -23,8 +23,7 @@ import java.util.Map;
 
 /**
  * Account deletion, second page: asks the SDK server to delete (or, with trashType, restore) the
- * signed-in account. Done: a deleted account is signed out and the page finishes; refused: the
- * message is shown and nothing changes.
+ * signed-in account; a deleted one is signed out. A refusal shows the message and changes nothing.
  */
 public class IL1Iii extends BaseFragment {
     public interface IL1Iii_2 {
@@ -50,9 +49,7 @@ public class IL1Iii extends BaseFragment {
 
             @Override
             public void onError(String msg) {
-                if (verify != null) {
-                    verify.setEnabled(true);
-                }
+                verify.setEnabled(true);
                 ToastUtil.instance.showToast(getActivity(), msg);
             }
         });
@@ -84,7 +81,7 @@ public class IL1Iii extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("token", user == null ? "" : user.getToken());
         params.put("type", trashType ? "restore" : "delete");
-        // One request at a time; a refusal enables the button again.
+        // One request at a time
         verify.setEnabled(false);
         SdkHttp.INSTANCE.post("/user/trash", params, new ResultCallback(null, presenter));
     }
