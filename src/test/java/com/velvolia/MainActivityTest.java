@@ -183,6 +183,14 @@ public class MainActivityTest {
         jsb.shareToTapForum("https://bbs/2");
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("taptap://"));
         assertEquals("https://bbs/2", clipboard());
+
+        android.content.ComponentName weChat = new android.content.ComponentName("com.tencent.mm", "com.tencent.mm.Launcher");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(weChat);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(weChat,
+                new android.content.IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
+        jsb.shareToWeChatMoment("moment text");
+        assertEquals(weChat, shadowOf(activity).getNextStartedActivity().getComponent());
+        assertEquals("moment text", clipboard());
     }
 
     @Test

@@ -11,7 +11,7 @@ import com.torrora.android.sdk.listener.ApplovinRewardedAdListener;
 import com.torrora.android.sdk.ads.ApplovinAds;
 
 /**
- * Static-only front for ApplovinAds.instance. It is final so it cannot be subclassed. Every
+ * Static-only front for ApplovinAds.INSTANCE. It is final so it cannot be subclassed. Every
  * argument is passed through unchanged.
  */
 public final class ApplovinManager {

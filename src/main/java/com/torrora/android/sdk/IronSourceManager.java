@@ -11,7 +11,7 @@ import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoManualListener;
 import com.torrora.android.sdk.ads.IronSourceBridge;
 
 /**
- * Static front for IronSourceBridge.instance. Interstitial and rewarded load and show calls take
+ * Static front for IronSourceBridge.INSTANCE. Interstitial and rewarded load and show calls take
  * no arguments. Any listener has to be registered through the setters before loading, not passed
  * per call.
  */

@@ -9,7 +9,7 @@ import com.torrora.android.sdk.listener.FbRewardedVideoAdListener;
 import com.torrora.android.sdk.ads.MetaAdBridge;
 
 /**
- * Static front for MetaAdBridge.instance, with arguments passed through unchanged.
+ * Static front for MetaAdBridge.INSTANCE, with arguments passed through unchanged.
  */
 public class MetaAdManager {
 
