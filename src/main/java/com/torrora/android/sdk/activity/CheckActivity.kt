@@ -12,8 +12,7 @@ import com.torrora.android.sdk.base.BaseFragment
  * Shows the update prompt when the SDK's config reports a new version.
  */
 class CheckActivity : BaseActivity() {
-    var currentFragment: BaseFragment? = null
-        private set
+    private var currentFragment: BaseFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -7,8 +7,7 @@ import android.util.Log
  * counted and logged.
  */
 object LoginFlow {
-    var steps = 0
-        private set
+    private var steps = 0
 
     fun proceed() {
         steps++
