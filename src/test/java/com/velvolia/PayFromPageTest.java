@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.android.billingclient.api.BillingClient;
+import com.appsflyer.AppsFlyerLib;
 import com.torrora.android.sdk.Wait;
 import com.torrora.android.sdk.config.AgreementConfig;
 import com.torrora.android.sdk.config.SdkConfig;
+import com.torrora.android.sdk.dma.AppsFlyerHelper;
 import com.torrora.android.sdk.model.UserManager;
 import com.torrora.android.sdk.model.Userinfo;
 import com.torrora.android.sdk.net.RequestError;
@@ -19,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+import java.util.Map;
+
 import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +35,9 @@ public class PayFromPageTest {
         SdkConfig.getInstance().setServerUrl(server.url());
         AgreementConfig.INSTANCE.load(new JSONObject());
         BillingClient.reset();
-        BillingClient.addProduct("gem_100", "inapp", 1990000, "USD");
+        BillingClient.addProduct("gem_100", "inapp", 1990000, "EUR");
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppsFlyerHelper.getInstance().init(game, "af-key", false);
         var web = shadowOf(JSB.rootWebView);
         server.registerThirdAccount("6", "fb1", "t1");
         UserManager.getInstance().login("6", "fb1", "t1", "u1", new ResultListener<Userinfo>() {
@@ -50,6 +56,9 @@ public class PayFromPageTest {
             Wait.until(screen::isFinishing);
             assertEquals("javascript:JSB." + js, web.getLastEvaluatedJavascript().replaceAll("order\\d+", "order"));
         }
+        // the trackers hear Play's price of the product
+        Map<String, Object> paid = AppsFlyerLib.getInstance().loggedEvents.get("af_purchase");
+        assertEquals(List.of(1.99, "EUR"), List.of(paid.get("af_revenue"), paid.get("af_currency")));
         server.stop();
     }
 }

@@ -1,14 +1,17 @@
 package com.torrora.android.sdk.billing
 
 import com.android.billingclient.api.ProductDetails
+import com.torrora.android.sdk.QGSdk
+import com.torrora.android.sdk.util.SharedPrefsUtil
+import org.json.JSONObject
 
 /** The game's order being paid; skuType "subs" for a subscription. */
 class OrderInfo @JvmOverloads constructor(
     val goodsId: String,
-    val amount: Double,
+    var amount: Double,
     val productOrderId: String,
     val orderSubject: String,
-    val suggestCurrency: String,
+    var suggestCurrency: String,
     val extrasParams: String,
     val skuType: String = "inapp"
 ) {
@@ -21,27 +24,40 @@ class OrderInfo @JvmOverloads constructor(
     }
 }
 
-/** The current order (set before a pay screen starts) and the orders waiting for their purchase, by order number. */
+/** The current order (set before a pay screen starts) and the orders waiting for their purchase, by order number, kept across restarts. */
 class OrderManager private constructor() {
     lateinit var orderInfo: OrderInfo
     var productDetails: ProductDetails? = null
-    private val orders = HashMap<String, OrderInfo>()
 
-    fun findOrder(oid: String): OrderInfo? = orders[oid]
+    fun findOrder(oid: String): OrderInfo? = SharedPrefsUtil.getString(QGSdk.getInstance().context, ORDERS, oid)?.let {
+        with(JSONObject(it)) {
+            OrderInfo(getString("goodsId"), getDouble("amount"), getString("productOrderId"), getString("orderSubject"),
+                getString("suggestCurrency"), getString("extrasParams"), getString("skuType")).also { order ->
+                order.qkOrderNo = getString("qkOrderNo")
+                order.payType = getInt("payType")
+            }
+        }
+    }
 
     fun setCurrentOrder(order: OrderInfo) {
         orderInfo = order
     }
 
     fun saveOrder(oid: String) {
-        orders[oid] = orderInfo
+        val order = with(orderInfo) {
+            mapOf("goodsId" to goodsId, "amount" to amount, "productOrderId" to productOrderId, "orderSubject" to orderSubject,
+                "suggestCurrency" to suggestCurrency, "extrasParams" to extrasParams, "skuType" to skuType,
+                "qkOrderNo" to qkOrderNo, "payType" to payType)
+        }
+        SharedPrefsUtil.putString(QGSdk.getInstance().context, ORDERS, oid, JSONObject(order).toString())
     }
 
     fun removeOrder(oid: String) {
-        orders.remove(oid)
+        SharedPrefsUtil.putString(QGSdk.getInstance().context, ORDERS, oid, null)
     }
 
     companion object {
+        private const val ORDERS = "SDK_ORDERS"
         private val manager = OrderManager()
 
         @JvmStatic

@@ -17,14 +17,17 @@ class GoogleBillingPresenter(private val view: GoogleBillingView) {
         verifyType = type
     }
 
-    /** With Play's price of an in-app product, else the game's. */
+    /** Play's price of an in-app product replaces the game's. */
     fun createOrder(orderInfo: OrderInfo, productDetails: ProductDetails?) {
-        val offer = productDetails?.oneTimePurchaseOfferDetails
+        productDetails?.oneTimePurchaseOfferDetails?.let {
+            orderInfo.amount = it.priceAmountMicros / 1000000.0
+            orderInfo.suggestCurrency = it.priceCurrencyCode
+        }
         val params = mapOf(
             "token" to token(),
             "goodsId" to orderInfo.goodsId,
-            "amount" to (offer?.let { it.priceAmountMicros / 1000000.0 } ?: orderInfo.amount),
-            "currency" to (offer?.priceCurrencyCode ?: orderInfo.suggestCurrency),
+            "amount" to orderInfo.amount,
+            "currency" to orderInfo.suggestCurrency,
             "productOrderId" to orderInfo.productOrderId,
             "subject" to orderInfo.orderSubject,
             "extrasParams" to orderInfo.extrasParams

@@ -23,6 +23,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
+import java.lang.reflect.*;
 import java.util.*;
 
 import sdkserver.SdkServer;
@@ -111,6 +112,27 @@ public class GoogleBillingV5ActivityTest {
         assertEquals("o1 QK2 gem x", pay("gem"));
         UserManager.getInstance().logout();
         assertEquals("failed unknown token", pay("gem"));
+    }
+
+    @Test
+    public void unfinishedPurchaseAfterRestart() throws Exception {
+        BillingClient.addProduct("ruby", INAPP, 990000, "EUR");
+        BillingClient.nextPurchaseResult = OK;
+        BillingClient.acknowledgeResult = ERROR;
+        assertEquals("failed acknowledge failed: 6", pay("ruby"));
+        BillingClient.acknowledgeResult = OK;
+        // a new process: the order manager holds nothing in memory
+        OrderManager manager = OrderManager.getInstance();
+        for (Field field : OrderManager.class.getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers())) {
+                field.setAccessible(true);
+                if (field.get(manager) instanceof Map) ((Map<?, ?>) field.get(manager)).clear(); else field.set(manager, null);
+            }
+        }
+        // the ruby purchase is paid out as its own order first, then the gem is bought
+        assertEquals("o1 QK1 ruby x", pay("gem"));
+        BillingClient.nextPurchaseResult = OK;
+        assertEquals("o1 QK2 gem x", pay("gem"));
     }
 
     @Test
