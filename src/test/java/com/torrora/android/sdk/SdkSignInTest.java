@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
@@ -136,8 +137,12 @@ public class SdkSignInTest implements CheckListenerHolder.CheckLoginListener {
         var login = press("tiktok");
         var tiktok = next(TikTokLoginHelper.class);
         Uri page = shadowOf(host).getNextStartedActivity().getData();
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(tiktok, new Intent(Intent.ACTION_VIEW,
-                Uri.parse(page.getQueryParameter("redirect_uri") + "?" + query + "&state=" + page.getQueryParameter("state"))));
+        var redirect = new Intent(Intent.ACTION_VIEW, Uri.parse(page.getQueryParameter("redirect_uri") + "?" + query
+                + "&state=" + page.getQueryParameter("state"))).addCategory(Intent.CATEGORY_BROWSABLE);
+        // the system hands the redirect to the singleTask activity's onNewIntent
+        var handler = host.getPackageManager().resolveActivity(redirect, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(TikTokLoginHelper.class.getName(), handler == null ? null : handler.activityInfo.name);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(tiktok, redirect);
         if (query.startsWith("code")) {
             server.registerThirdAccount("19", "C1", shadowOf(tiktok).getResultIntent().getStringExtra("Code_Verifier"));
         }
