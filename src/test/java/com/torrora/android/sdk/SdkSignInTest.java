@@ -250,4 +250,18 @@ public class SdkSignInTest implements CheckListenerHolder.CheckLoginListener {
         assertFalse(activity.isFinishing());
         assertNotNull(UserManager.getInstance().getUserInfo());
     }
+
+    @Test
+    public void trashAfterRotation() {
+        signInWithFacebook();
+        TrashAccountActivity.start(host, false);
+        var controller = Robolectric.buildActivity(TrashAccountActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        click(controller.get(), "confirm");
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+        click(controller.get(), "confirm");
+        click(controller.get(), "verify");
+        Wait.until(controller.get()::isFinishing);
+        assertEquals("delete", sent());
+    }
 }

@@ -143,7 +143,7 @@ class AgreementActivity : BaseActivity() {
             serviceStartIndex,
             serviceEndIndex + 1,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-        if (serviceStartIndex != -1) builder.setSpan(AgreementSpan(this, AGREEMENT_POLICY),
+        if (policyStartIndex != -1) builder.setSpan(AgreementSpan(this, AGREEMENT_POLICY),
             policyStartIndex,
             policyEndIndex + 1,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE)

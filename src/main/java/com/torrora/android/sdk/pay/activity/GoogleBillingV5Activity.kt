@@ -268,6 +268,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>()
             billingHelper?.launchBillingFlow(this, goodsId, uid, quickOrderId, PurchaseCallback(this))
         } catch (e: Throwable) {
             Log.w("QGPayBillingV5Act", "launchBilling ${e.message}")
+            finishActivityForError(e.message ?: "launch billing failed")
         }
         launchPending = false
     }

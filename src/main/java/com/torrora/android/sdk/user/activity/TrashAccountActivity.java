@@ -78,7 +78,9 @@ public class TrashAccountActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The fragments take their listeners in the constructor and can't be restored, so a
+        // recreated screen starts again from the confirm step.
+        super.onCreate(null);
         setContentView(R.layout.qg_activity_main);
         trashType = getIntent().getBooleanExtra("type", false);
         showFragment(getConfirmFragment());
