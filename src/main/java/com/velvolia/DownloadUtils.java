@@ -35,9 +35,10 @@ public class DownloadUtils {
             String fileUrl = params[0];
             String filePath = params[1];
             int lastPer = 0;
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(fileUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
 
                 int lengthOfFile = connection.getContentLength();
@@ -71,6 +72,7 @@ public class DownloadUtils {
                 return true;
             } catch (Exception e) {
                 Log.e("DownloadTask", "Failed to download file", e);
+                if (connection != null) connection.disconnect();
             }
             return false;
         }

@@ -61,6 +61,9 @@ public class UnzipTask extends AsyncTask<String, Integer, Boolean> {
             Log.d(TAG, "closeStream");
             ZipEntry entry;
             while ((entry = zipInputStream.getNextEntry()) != null) {
+                // An archive written as a stream gives the size after the data, so the entry is read
+                // through first.
+                zipInputStream.closeEntry();
                 totalSize += entry.getSize();
             }
 
@@ -94,6 +97,8 @@ public class UnzipTask extends AsyncTask<String, Integer, Boolean> {
                     }
                     String outputPath = Paths.get(outputDirectoryPath, entry1.getName()).toString();
                     if (!entry1.isDirectory()) {
+                        // Archives often list files in folders without an entry for the folder.
+                        new File(outputPath).getParentFile().mkdirs();
                         try (FileOutputStream output = new FileOutputStream(outputPath)) {
                             // Here -1 marks the end of the current entry, not of the archive.
                             while ((bytesRead = zipInputStream1.read(buffer)) != -1) {

@@ -130,6 +130,9 @@ public class MainActivityTest {
             hotUpdate(http, "/evil.zip", zip("../evil.html", html));
             assertEquals("javascript:JSB.jsUnzipProgress(-1)", sent.get(sent.size() - 1));
             assertFalse(new File(activity.getFilesDir().getParentFile(), "evil.html").exists());
+            hotUpdate(http, "/folder.zip", zip("js/game.js", html));
+            assertEquals("javascript:JSB.jsHotUpdateSuccess()", sent.get(sent.size() - 1));
+            assertTrue(new File(activity.getFilesDir(), "js/game.js").exists());
         } finally {
             http.stop(0);
         }
