@@ -6,41 +6,42 @@ import android.os.Bundle;
 
 import com.torrora.android.sdk.R;
 import com.torrora.android.sdk.base.BaseActivity;
-import com.torrora.android.sdk.thirdlogin.Iu4e28L;
-import com.torrora.android.sdk.thirdlogin.u3007O;
+import com.torrora.android.sdk.login.HWLoginActivity;
+import com.torrora.android.sdk.thirdlogin.TikTokAuthCallback;
+import com.torrora.android.sdk.thirdlogin.TikTokAuthHelper;
 import com.tiktok.open.sdk.auth.AuthApi;
 
 public class TikTokLoginHelper extends BaseActivity {
 
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, TikTokLoginHelper.class);
-        activity.startActivityForResult(intent,20240118);
+        activity.startActivityForResult(intent, HWLoginActivity.RC_TIKTOK);
     }
 
-    private final u3007O authHelper = new u3007O(new Iu4e28L() {
+    private final TikTokAuthHelper authHelper = new TikTokAuthHelper(new TikTokAuthCallback() {
 
         @Override
-        public void IL1Iii() {
+        public void onAuthStarted() {
 
         }
 
         @Override
-        public void IL1Iii(String message) {
+        public void onIntentIgnored(String message) {
 
         }
 
         @Override
-        public void IL1Iii(String openID, String unionOpenId, String accessToken, String refreshToken, String clientKey) {
+        public void onAuthSuccess(String openID, String unionOpenId, String accessToken, String refreshToken, String clientKey) {
             finishWithOK(new Intent().putExtra("Access_Token",accessToken).putExtra("Code_Verifier",refreshToken));
         }
 
         @Override
-        public void ILil() {
+        public void onAnswerReceived() {
 
         }
 
         @Override
-        public void ILil(String message) {
+        public void onAuthFailed(String message) {
             finishWithFail(message);
         }
 
@@ -55,12 +56,12 @@ public class TikTokLoginHelper extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qg_activity_main);
-        authHelper.IL1Iii(authApi,this);
+        authHelper.authorize(authApi,this);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        authHelper.IL1Iii(authApi,intent);
+        authHelper.handleRedirect(authApi,intent);
     }
 }

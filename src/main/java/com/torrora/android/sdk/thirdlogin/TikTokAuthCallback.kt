@@ -1,22 +1,22 @@
 package com.torrora.android.sdk.thirdlogin
 
 /**
- * Outcome of a TikTok authorization run by u3007O.
+ * Outcome of a TikTok authorization run by TikTokAuthHelper.
  */
-interface Iu4e28L {
+interface TikTokAuthCallback {
     /** The authorization page was opened. */
-    fun IL1Iii()
+    fun onAuthStarted()
 
     /** An Intent without an answer to this authorization was ignored (why). */
-    fun IL1Iii(message: String)
+    fun onIntentIgnored(message: String)
 
     /** Authorized: accessToken is the auth code, refreshToken the PKCE code verifier. */
-    fun IL1Iii(openID: String?, unionOpenId: String?, accessToken: String?, refreshToken: String?, clientKey: String?)
+    fun onAuthSuccess(openID: String?, unionOpenId: String?, accessToken: String?, refreshToken: String?, clientKey: String?)
 
     /** An answer arrived; its outcome follows. */
-    fun ILil()
+    fun onAnswerReceived()
 
-    fun ILil(message: String)
+    fun onAuthFailed(message: String)
 
     fun onLoginCancel()
 }

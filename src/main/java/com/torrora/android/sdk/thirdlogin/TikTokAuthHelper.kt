@@ -9,47 +9,47 @@ import com.torrora.android.sdk.util.MetaDataReader
 import java.security.SecureRandom
 
 /**
- * TikTok authorization (PKCE): IL1Iii(authApi, activity) opens the authorization page, and the
- * redirect back to the activity is read by IL1Iii(authApi, intent). Client key and redirect URI
+ * TikTok authorization (PKCE): authorize(authApi, activity) opens the authorization page, and the
+ * redirect back to the activity is read by handleRedirect(authApi, intent). Client key and redirect URI
  * come from the meta-data TIKTOK_CLIENT_KEY and TIKTOK_REDIRECT_URI.
  */
-class u3007O(private val callback: Iu4e28L) {
+class TikTokAuthHelper(private val callback: TikTokAuthCallback) {
     private var clientKey = ""
     private var redirectUri = ""
     private var codeVerifier = ""
     private var state = ""
 
-    fun IL1Iii(authApi: AuthApi, activity: Activity) {
+    fun authorize(authApi: AuthApi, activity: Activity) {
         clientKey = MetaDataReader.getString(activity, "TIKTOK_CLIENT_KEY") ?: ""
         redirectUri = MetaDataReader.getString(activity, "TIKTOK_REDIRECT_URI")
             ?: "${activity.packageName}://tiktok/auth"
         codeVerifier = randomString(32)
         state = randomString(16)
         if (authApi.authorize(AuthRequest(clientKey, "user.info.basic", redirectUri, codeVerifier, state))) {
-            callback.IL1Iii()
+            callback.onAuthStarted()
         } else {
-            callback.ILil("TikTok authorization could not be opened")
+            callback.onAuthFailed("TikTok authorization could not be opened")
         }
     }
 
-    fun IL1Iii(authApi: AuthApi, intent: Intent) {
+    fun handleRedirect(authApi: AuthApi, intent: Intent) {
         if (state.isEmpty()) {
-            callback.IL1Iii("no authorization started")
+            callback.onIntentIgnored("no authorization started")
             return
         }
         val response = authApi.getAuthResponseFromIntent(intent, redirectUri)
         if (response == null) {
-            callback.IL1Iii("not a TikTok redirect")
+            callback.onIntentIgnored("not a TikTok redirect")
             return
         }
-        callback.ILil()
+        callback.onAnswerReceived()
         val expected = state
         state = ""
         when {
-            response.state != expected -> callback.ILil("TikTok authorization state mismatch")
-            response.isSuccess -> callback.IL1Iii(null, null, response.authCode, codeVerifier, clientKey)
+            response.state != expected -> callback.onAuthFailed("TikTok authorization state mismatch")
+            response.isSuccess -> callback.onAuthSuccess(null, null, response.authCode, codeVerifier, clientKey)
             response.authError == "access_denied" -> callback.onLoginCancel()
-            else -> callback.ILil(response.authErrorDescription ?: response.authError ?: "TikTok authorization failed")
+            else -> callback.onAuthFailed(response.authErrorDescription ?: response.authError ?: "TikTok authorization failed")
         }
     }
 
