@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.torrora.android.sdk.R;
 import com.torrora.android.sdk.base.BaseActivity;
-import com.torrora.android.sdk.u3007ou30070Ou30070O.IL1Iii.IL1Iii;
-import com.torrora.android.sdk.u3007ou30070Ou30070O.IL1Iii.ILil;
+import com.torrora.android.sdk.user.fragment.TrashConfirmFragment;
+import com.torrora.android.sdk.user.fragment.TrashVerifyFragment;
 
 public class TrashAccountActivity extends BaseActivity {
     public String logTag = "QGTrashAccountActivity";
@@ -49,14 +49,14 @@ public class TrashAccountActivity extends BaseActivity {
 
     private Fragment getConfirmFragment() {
         if (null == confirmFragment) {
-            confirmFragment = new ILil(new ILil.IL1Iii() {
+            confirmFragment = new TrashConfirmFragment(new TrashConfirmFragment.Listener() {
                 @Override
-                public void IL1Iii() {
+                public void onConfirm() {
                     showFragment(getVerifyFragment());
                 }
 
                 @Override
-                public void ILil() {
+                public void onCancel() {
                     finish();
                 }
             });
@@ -66,7 +66,7 @@ public class TrashAccountActivity extends BaseActivity {
 
     private Fragment getVerifyFragment() {
         if (null == verifyFragment) {
-            verifyFragment = new IL1Iii(trashType, new IL1Iii.IL1Iii_2() {
+            verifyFragment = new TrashVerifyFragment(trashType, new TrashVerifyFragment.OnFinishListener() {
                 @Override
                 public void onFinish() {
                     finish();

@@ -1,4 +1,4 @@
-package com.torrora.android.sdk.u3007ou30070Ou30070O.IL1Iii;
+package com.torrora.android.sdk.user.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -25,26 +25,26 @@ import java.util.Map;
  * Account deletion, second page: asks the SDK server to delete (or, with trashType, restore) the
  * signed-in account; a deleted one is signed out. A refusal shows the message and changes nothing.
  */
-public class IL1Iii extends BaseFragment {
-    public interface IL1Iii_2 {
+public class TrashVerifyFragment extends BaseFragment {
+    public interface OnFinishListener {
         void onFinish();
     }
 
     private final boolean trashType;
-    private final IL1Iii_2 listener;
+    private final OnFinishListener listener;
     private final Presenter presenter = new Presenter();
     private Button verify;
 
-    public IL1Iii(boolean trashType, IL1Iii_2 listener) {
+    public TrashVerifyFragment(boolean trashType, OnFinishListener listener) {
         this.trashType = trashType;
         this.listener = listener;
         presenter.setListener(new Presenter.Listener() {
             @Override
             public void onComplete() {
-                if (!IL1Iii.this.trashType) {
+                if (!TrashVerifyFragment.this.trashType) {
                     UserManager.getInstance().logout();
                 }
-                IL1Iii.this.listener.onFinish();
+                TrashVerifyFragment.this.listener.onFinish();
             }
 
             @Override

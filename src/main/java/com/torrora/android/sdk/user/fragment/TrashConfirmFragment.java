@@ -1,4 +1,4 @@
-package com.torrora.android.sdk.u3007ou30070Ou30070O.IL1Iii;
+package com.torrora.android.sdk.user.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -15,18 +15,18 @@ import com.torrora.android.sdk.base.BaseFragment;
 /**
  * Account deletion, first page: the user confirms (go on to verification) or cancels.
  */
-public class ILil extends BaseFragment {
-    public interface IL1Iii {
+public class TrashConfirmFragment extends BaseFragment {
+    public interface Listener {
         /** Confirmed. */
-        void IL1Iii();
+        void onConfirm();
 
         /** Cancelled. */
-        void ILil();
+        void onCancel();
     }
 
-    private final IL1Iii listener;
+    private final Listener listener;
 
-    public ILil(IL1Iii listener) {
+    public TrashConfirmFragment(Listener listener) {
         this.listener = listener;
     }
 
@@ -41,12 +41,12 @@ public class ILil extends BaseFragment {
         Button confirm = new Button(context);
         confirm.setText(R.string.qg_continue);
         confirm.setTag("confirm");
-        confirm.setOnClickListener(v -> listener.IL1Iii());
+        confirm.setOnClickListener(v -> listener.onConfirm());
         layout.addView(confirm);
         Button cancel = new Button(context);
         cancel.setText(R.string.qg_cancel);
         cancel.setTag("cancel");
-        cancel.setOnClickListener(v -> listener.ILil());
+        cancel.setOnClickListener(v -> listener.onCancel());
         layout.addView(cancel);
         return layout;
     }
