@@ -15,7 +15,6 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppsFlyerEventTest {
-    // G9
     @Test
     public void pageEventReachesAppsFlyer() {
         var activity = Robolectric.buildActivity(MainActivity.class).setup().get();

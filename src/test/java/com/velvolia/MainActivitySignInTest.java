@@ -12,7 +12,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** G7, through the agreement and Facebook sign-in (S1-S3) the first time. */
+/** Sign-in from the page, through the agreement and Facebook sign-in the first time. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivitySignInTest {
     @Before

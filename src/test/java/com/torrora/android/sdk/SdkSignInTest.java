@@ -31,7 +31,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.*;
 import sdkserver.SdkServer;
 
-/** S1-S7, S12; the way from the game to them is com.velvolia.MainActivitySignInTest's. */
+/** Agreement, sign-in screens, bound-account check and account deletion; the way from the game to them is com.velvolia.MainActivitySignInTest's. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkSignInTest implements CheckListenerHolder.CheckLoginListener {
     public static SdkServer server;

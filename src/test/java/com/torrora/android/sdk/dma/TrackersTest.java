@@ -85,7 +85,6 @@ public class TrackersTest {
                 dma.get("ad_personalization") + dma.get("ad_user_data") + af.hasConsentForAdsPersonalization + af.hasConsentForDataUsage);
     }
 
-    // S8, S15, S17
     @Test
     public void startAsksConsentThenStartsTrackers() throws Exception {
         startSdk("{adjustConfig:{appToken:'abcdefghijkl'},afConfig:{devKey:'af-key'},aihelpConfig:{appkey:'ai-key',domain:'x.net',appid:'app1'}}");
@@ -114,7 +113,6 @@ public class TrackersTest {
                 + user.userId + " " + user.userName + " " + user.serverId + " " + user.userTags + " " + user.customData);
     }
 
-    // S9, S8, S15
     @Test
     public void userCentreThenBackThenStart() throws Exception {
         DMAOptionUserCenterActivity.start(game);
@@ -138,7 +136,6 @@ public class TrackersTest {
         assertNull(AIHelpSupport.appKey);
     }
 
-    // S16, S17
     @Test
     public void sdkStartSetsUpKochavaAndHelpshift() throws Exception {
         var help = HelpshiftManager.getInstance();
