@@ -7,6 +7,7 @@ import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.base.BaseActivity
+import com.torrora.android.sdk.login.HWLoginActivity
 import com.vk.id.AccessToken
 import com.vk.id.VKID
 import com.vk.id.VKIDAuthFail
@@ -60,7 +61,7 @@ class VKLoginHelper : BaseActivity() {
             // The result arrives in the caller's onActivityResult under this request code.
             activity.startActivityForResult(
                 Intent(activity, VKLoginHelper::class.java),
-                20231211
+                HWLoginActivity.RC_VK
             )
         }
     }
