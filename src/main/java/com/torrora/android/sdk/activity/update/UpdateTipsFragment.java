@@ -30,13 +30,12 @@ import com.torrora.android.sdk.utils.ToastUtil;
 
 public class UpdateTipsFragment extends BaseFragment {
     public static UpdateTipsFragment newInstance(){
-        UpdateTipsFragment updateTipsFragment = new UpdateTipsFragment();
-        return updateTipsFragment;
+        return new UpdateTipsFragment();
     }
 
     protected void setupViews(View view) {
-        Button bntupdatelater = (Button) view.findViewById(R.id.qg_btn_update_later);
-        Button bntupdatenow = (Button) view.findViewById(R.id.qg_btn_update_now);
+        Button btnUpdateLater = view.findViewById(R.id.qg_btn_update_later);
+        Button btnUpdateNow = view.findViewById(R.id.qg_btn_update_now);
         Version version = AgreementConfig.INSTANCE.getVersionInfo().getVersion();
         // With no version info there is nothing to show, so the screen closes before any view is
         // filled.
@@ -45,24 +44,24 @@ public class UpdateTipsFragment extends BaseFragment {
             return;
         }
 
-        TextView mNewVersion = (TextView) view.findViewById(R.id.qg_txt_new_version);
+        TextView newVersionText = view.findViewById(R.id.qg_txt_new_version);
         String newVersionStr = view.getResources().getString(R.string.hw_update_new_version) + " " + version.getVersionName();
         SpannableStringBuilder builder = new SpannableStringBuilder(newVersionStr);
-        ForegroundColorSpan blackSpan = new ForegroundColorSpan(this.getActivity().getResources().getColor(R.color.qg_txt_orange));
+        ForegroundColorSpan orangeSpan = new ForegroundColorSpan(this.getActivity().getResources().getColor(R.color.qg_txt_orange));
         // Colors the text from the version name to the end. For example, "New: 2.1" gets a span
         // from 5 to 8.
-        builder.setSpan(blackSpan, newVersionStr.indexOf("" + version.getVersionName()), newVersionStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mNewVersion.setText(builder);
+        builder.setSpan(orangeSpan, newVersionStr.indexOf(version.getVersionName()), newVersionStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        newVersionText.setText(builder);
 
-        TextView mCurVersion = (TextView) view.findViewById(R.id.qg_txt_cur_version);
+        TextView curVersionText = view.findViewById(R.id.qg_txt_cur_version);
         String internalVersionName = MetaDataReader.getVersionName(this.getActivity());
         String curVersionStr = view.getResources().getString(R.string.hw_update_current_version) + " " + internalVersionName;
         builder = new SpannableStringBuilder(curVersionStr);
-        blackSpan = new ForegroundColorSpan(this.getActivity().getResources().getColor(R.color.qg_txt_orange));
-        builder.setSpan(blackSpan, curVersionStr.indexOf("" + internalVersionName), curVersionStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mCurVersion.setText(builder);
+        orangeSpan = new ForegroundColorSpan(this.getActivity().getResources().getColor(R.color.qg_txt_orange));
+        builder.setSpan(orangeSpan, curVersionStr.indexOf("" + internalVersionName), curVersionStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        curVersionText.setText(builder);
 
-        bntupdatenow.setOnClickListener(new View.OnClickListener() {
+        btnUpdateNow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Log.d("QGVersionTipsFragment", "downloadBtn onClick");
                 String url = AgreementConfig.INSTANCE.getVersionInfo().getVersion().getDownloadUrl();
@@ -92,7 +91,7 @@ public class UpdateTipsFragment extends BaseFragment {
                 }
             }
         });
-        bntupdatelater.setOnClickListener(new View.OnClickListener() {
+        btnUpdateLater.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // On a forced update, "later" ends the whole process so the game cannot go on.
                 // Otherwise only this activity closes.
