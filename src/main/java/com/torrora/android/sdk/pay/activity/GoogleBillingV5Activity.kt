@@ -54,12 +54,11 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>()
 
         presenter.setVerifyType(if (inAppPurchase) "SIGNATURE-V3" else "SUBSCRIPTIONS-V3")
 
-        val an = AgreementConfig
-        if (an.getConfig().productConfig.isSingleGame) {
+        if (AgreementConfig.getConfig().productConfig.isSingleGame) {
             presenter.setVerifyType("SINGLEPLAYERGAME-V3")
         }
 
-        if (an.getConfig().productConfig.adZhifuSwt) {
+        if (AgreementConfig.getConfig().productConfig.adZhifuSwt) {
             val order = OrderManager.getInstance().orderInfo
             Log.d("QGPayBillingV5Act", "pay report test $order")
             PayReporter.reportPay(order.amount.toString(),
@@ -71,17 +70,15 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>()
         }
 
         // 初始化
-        billingHelper?.let {
-            it.startConnection(this, object: GoogleBillingHelper.ConnectionListener {
-                override fun onConnected() {
-                    checkProductDetailSupport()
-                }
+        billingHelper?.startConnection(this, object: GoogleBillingHelper.ConnectionListener {
+            override fun onConnected() {
+                checkProductDetailSupport()
+            }
 
-                override fun onConnectFailed(message: String) {
-                    finishActivityForError(message)
-                }
-            })
-        }
+            override fun onConnectFailed(message: String) {
+                finishActivityForError(message)
+            }
+        })
     }
 
     override fun onDestroy() {
@@ -253,9 +250,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>()
 
     override fun launchBilling(goodsId: String, quickOrderId: String) {
         // 更新订单号
-        OrderManager.getInstance().orderInfo.let {
-            it.qkOrderNo = quickOrderId
-        }
+        OrderManager.getInstance().orderInfo.qkOrderNo = quickOrderId
 
         // 关闭支付进度弹框，下一步就是谷歌支付
         dismissLoading()
