@@ -2,6 +2,7 @@ package com.velvolia;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.JavascriptInterface;
@@ -64,7 +65,7 @@ public class JSB {
     @JavascriptInterface
     public String getFileListByUrl(String url) {
         try {
-            JSONArray FileList = new JSONArray();
+            JSONArray fileList = new JSONArray();
             File dir = new File(DirRoot + url);
             if (!isInsideRoot(dir)) {
                 return "error";
@@ -80,9 +81,9 @@ public class JSB {
                     tmp.put("type", "file");
                 }
                 tmp.put("size", files[i].length());
-                FileList.put(i, tmp);
+                fileList.put(i, tmp);
             }
-            return FileList.toString();
+            return fileList.toString();
         } catch (Exception e) {
             return "error";
         }
@@ -167,8 +168,8 @@ public class JSB {
     @JavascriptInterface
     public void jsPayIqiyi(String productCode) {MainActivity.jsPayIqiyi(productCode);}
     @JavascriptInterface
-    public void jsAppFlyerEvent(String EventName, String eventValue) {
-        MainActivity.jsAppFlyerEvent(EventName, eventValue);
+    public void jsAppFlyerEvent(String eventName, String eventValue) {
+        MainActivity.jsAppFlyerEvent(eventName, eventValue);
     }
     
     @JavascriptInterface
@@ -183,7 +184,7 @@ public class JSB {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("taptap://taptap.com/app?app_id=YOUR_TAPTAP_APP_ID"));
             MainActivity.getActivity().startActivity(intent);
-            ClipboardManager clipboard = (ClipboardManager) MainActivity.getActivity().getSystemService(MainActivity.getActivity().CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) MainActivity.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("statistics", bbsUrl);
             clipboard.setPrimaryClip(clip);
         }else{
@@ -201,7 +202,7 @@ public class JSB {
             if (intent != null) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MainActivity.getActivity().startActivity(intent);
-                ClipboardManager clipboard = (ClipboardManager) MainActivity.getActivity().getSystemService(MainActivity.getActivity().CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) MainActivity.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("statistics", text);
                 clipboard.setPrimaryClip(clip);
             }
@@ -282,7 +283,7 @@ public class JSB {
     public void topon_setPlacementCustomMap(String placementId, String msg) {
     }
     @JavascriptInterface
-    public void topon_setLogDebug(boolean boolean1) {
+    public void topon_setLogDebug(boolean debug) {
     }
     @JavascriptInterface
     public void topon_showGDPRAuth() {
