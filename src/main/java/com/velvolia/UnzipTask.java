@@ -74,8 +74,8 @@ public class UnzipTask extends AsyncTask<String, Integer, Boolean> {
 
             // The first pass consumed the forward-only stream, so the archive is opened again for
             // extraction.
-            try(InputStream input1 = isAssets ? context.getAssets().open(inputFilePath) : new FileInputStream(inputFilePath);
-                ZipInputStream zipInputStream1 = new ZipInputStream(input1)) {
+            try(InputStream extractInput = isAssets ? context.getAssets().open(inputFilePath) : new FileInputStream(inputFilePath);
+                ZipInputStream extractStream = new ZipInputStream(extractInput)) {
 
                 Log.d(TAG, "try2");
 
@@ -87,21 +87,21 @@ public class UnzipTask extends AsyncTask<String, Integer, Boolean> {
 
                 Path basePath = Paths.get(outputDirectoryPath).toAbsolutePath().normalize();
 
-                ZipEntry entry1;
-                while ((entry1 = zipInputStream1.getNextEntry()) != null) {
+                ZipEntry extractEntry;
+                while ((extractEntry = extractStream.getNextEntry()) != null) {
                     // Entries whose normalized path leaves the base, such as "../x", abort the
                     // whole extraction. Files already written stay on disk.
-                    Path targetPath = basePath.resolve(entry1.getName()).normalize();
+                    Path targetPath = basePath.resolve(extractEntry.getName()).normalize();
                     if (!targetPath.startsWith(basePath)) {
-                        throw new IOException("Zip entry is outside of the output directory: " + entry1.getName());
+                        throw new IOException("Zip entry is outside of the output directory: " + extractEntry.getName());
                     }
-                    String outputPath = Paths.get(outputDirectoryPath, entry1.getName()).toString();
-                    if (!entry1.isDirectory()) {
+                    String outputPath = Paths.get(outputDirectoryPath, extractEntry.getName()).toString();
+                    if (!extractEntry.isDirectory()) {
                         // Archives often list files in folders without an entry for the folder.
                         new File(outputPath).getParentFile().mkdirs();
                         try (FileOutputStream output = new FileOutputStream(outputPath)) {
                             // Here -1 marks the end of the current entry, not of the archive.
-                            while ((bytesRead = zipInputStream1.read(buffer)) != -1) {
+                            while ((bytesRead = extractStream.read(buffer)) != -1) {
                                 output.write(buffer, 0, bytesRead);
                                 totalRead += bytesRead;
                                 // For example, 2048 bytes read of 8192 gives 25. An update is
