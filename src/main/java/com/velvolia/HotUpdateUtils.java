@@ -15,10 +15,10 @@ public class HotUpdateUtils {
     }
 
     public static void hotUpdate(String url) {
-        String filePath = filesDirPath+"/download/"+"update.zip";
+        String filePath = filesDirPath + "/download/update.zip";
         DownloadUtils.downloadFile(app,
                 url,
-                filePath, new HotUpdateUtils.MyDownloadListener());
+                filePath, new UpdateDownloadListener());
     }
 
     public static void unzipLocalFile() {
@@ -80,23 +80,23 @@ public class HotUpdateUtils {
         unzipTask.execute(zipFilePath, outputDirectoryPath,"0");
     }
 
-    static class MyDownloadListener implements DownloadUtils.DownloadListener {
+    static class UpdateDownloadListener implements DownloadUtils.DownloadListener {
 
         @Override
         public void onProgressUpdate(int progress) {
-            Log.d("MyDownloadListener",progress+"");
+            Log.d("UpdateDownloadListener",progress+"");
             MainActivity.downloadProgress(progress);
         }
 
         @Override
         public void onDownloadComplete() {
-            Log.d("MyDownloadListener","end");
+            Log.d("UpdateDownloadListener","end");
             unzipUpdateFile();
         }
 
         @Override
         public void onDownloadFailed() {
-            Log.e("MyDownloadListener","error");
+            Log.e("UpdateDownloadListener","error");
             MainActivity.downloadProgress(-1);
         }
     }
