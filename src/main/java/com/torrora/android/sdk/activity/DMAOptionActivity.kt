@@ -13,7 +13,6 @@ import com.torrora.android.sdk.base.BaseActivity
 import com.torrora.android.sdk.dma.AdjustHelper
 import com.torrora.android.sdk.dma.AppsFlyerHelper
 import com.torrora.android.sdk.util.SharedPrefsUtil
-import kotlin.jvm.JvmStatic
 
 class DMAOptionActivity : BaseActivity() {
 

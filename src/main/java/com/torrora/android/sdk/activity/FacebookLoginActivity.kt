@@ -51,7 +51,7 @@ class FacebookLoginActivity : MvpBaseActivity<FacebookLoginContract>(), Facebook
     }
 
     override fun onLoginFailed(msg: String) {
-        dismissLoading();
+        dismissLoading()
         handleLoginResult(msg)
     }
 

@@ -51,7 +51,7 @@ class GoogleLoginActivity : MvpBaseActivity<GoogleLoginContract>(), GoogleLoginC
     }
 
     override fun onLoginFailed(msg: String) {
-        dismissLoading();
+        dismissLoading()
         handleLoginResult(msg)
     }
 

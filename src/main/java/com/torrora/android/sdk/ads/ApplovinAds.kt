@@ -40,7 +40,7 @@ object ApplovinAds {
 
             // With the flag off, the method returns before the SDK is initialized and
             // isApplovinEnabled stays false.
-            if(!enableApplovin) return;
+            if(!enableApplovin) return
             isApplovinEnabled = true
         }catch (e:Exception){
             Log.d("QGApplovin", "not found sdk library")

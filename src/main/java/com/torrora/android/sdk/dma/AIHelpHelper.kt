@@ -59,10 +59,10 @@ object AIHelpHelper {
         }
     }
 
-    private fun onInitResult(b: Boolean, msg: String) {
-        Log.d(TAG, "$b $msg")
+    private fun onInitResult(success: Boolean, msg: String) {
+        Log.d(TAG, "$success $msg")
         // A later callback with false turns every method back into a no-op.
-        initialized = b
+        initialized = success
     }
 
     fun setPushToken(token: String) {

@@ -34,11 +34,11 @@ object HelpshiftHelper {
         Helpshift.clearBreadCrumbs()
     }
 
-    fun showFaqSection(activity: Activity, publish_id: String, config: Map<String, Any>) {
+    fun showFaqSection(activity: Activity, publishId: String, config: Map<String, Any>) {
         if (!initialized) {
             return
         }
-        Helpshift.showFAQSection(activity, publish_id, config)
+        Helpshift.showFAQSection(activity, publishId, config)
     }
 
     fun showConversation(activity: Activity, config: Map<String, Any> ) {
@@ -62,13 +62,13 @@ object HelpshiftHelper {
 
         val configMap = HashMap<String, Any?>()
 
-        configMap["enableInAppNotification"] = MetaDataReader.getBoolean(application, "HS_InAppNotification");
+        configMap["enableInAppNotification"] = MetaDataReader.getBoolean(application, "HS_InAppNotification")
 
         // Defaults to -1 when the meta-data is absent. The value is passed to Helpshift unchanged.
         val screenOrientation = MetaDataReader.getInt(application, "HS_ScreenOrientation", -1)
         configMap["screenOrientation"] = screenOrientation
 
-        configMap["enableLogging"] = MetaDataReader.getBoolean(application, "HS_Logging");
+        configMap["enableLogging"] = MetaDataReader.getBoolean(application, "HS_Logging")
 
         // Optional entries are added only when their meta-data is non-empty. Icon names are looked
         // up as "drawable" resources, the sound as a "raw" resource, and the channel id is passed
@@ -131,8 +131,8 @@ object HelpshiftHelper {
         }
         // Helpshift receives the user as a map with the keys "userId" and "userName".
         val configMap = HashMap<String, String>()
-        configMap["userId"] = userId;
-        configMap["userName"] = userName;
+        configMap["userId"] = userId
+        configMap["userName"] = userName
         Helpshift.login(configMap)
     }
 
@@ -161,14 +161,14 @@ object HelpshiftHelper {
         if (!initialized) {
             return
         }
-        Helpshift.showFAQs(activity, config);
+        Helpshift.showFAQs(activity, config)
     }
 
-    fun showSingleFaq(activity: Activity, publish_id: String, config: Map<String, Any>) {
+    fun showSingleFaq(activity: Activity, publishId: String, config: Map<String, Any>) {
         if (!initialized) {
             return
         }
-        Helpshift.showSingleFAQ(activity, publish_id, config);
+        Helpshift.showSingleFAQ(activity, publishId, config)
     }
 
     fun registerPushToken(firebaseNewToken: String) {

@@ -112,8 +112,8 @@ object KochavaTracker : AnalyticsApi {
         }
         Log.d(TAG, "loginSuccess")
         // uid and userName are registered as identity links under "User ID" and "Login".
-        Tracker.getInstance().registerIdentityLink("User ID", uid);
-        Tracker.getInstance().registerIdentityLink("Login", userName);
+        Tracker.getInstance().registerIdentityLink("User ID", uid)
+        Tracker.getInstance().registerIdentityLink("Login", userName)
     }
 
     fun trackPurchase(gameOrderNo: String, qkOrderNo: String, goodsId: String, goodsName: String, price: Double, currency: String, purchase: Purchase?) {
