@@ -97,7 +97,7 @@ class NoticeActivity : BaseActivity() {
 
         private fun onCloseClicked(
             activity: NoticeActivity,
-            obj: View
+            view: View
         ) {
             activity.finish()
         }
@@ -110,8 +110,7 @@ class NoticeActivity : BaseActivity() {
             // A RadioGroup fires for both the unchecked and the newly checked tab; only the
             // checked one loads, so each switch loads once.
             if (isChecked) {
-                val tag = button.tag
-                activity.loadNotice(tag as Int)
+                activity.loadNotice(button.tag as Int)
             }
         }
     }
