@@ -11,8 +11,7 @@ import com.torrora.android.sdk.listener.ApplovinRewardedAdListener;
 import com.torrora.android.sdk.ads.ApplovinAds;
 
 /**
- * Static-only front for ApplovinAds.INSTANCE. It is final so it cannot be subclassed. Every
- * argument is passed through unchanged.
+ * Static-only front for ApplovinAds.INSTANCE.
  */
 public final class ApplovinManager {
 

@@ -83,8 +83,6 @@ public class HelpshiftManager {
      * Request the number of unread messages for the current user.
      */
     public void requestUnreadMessageCount(boolean async) {
-        // The async flag is passed through unchanged. This method returns nothing, so the count
-        // cannot come back from this call directly.
         HelpshiftHelper.INSTANCE.requestUnreadMessageCount(async);
     }
 
@@ -95,8 +93,6 @@ public class HelpshiftManager {
      * @param metaData  Metadata to be attached to the conversation.
      */
     public void showFAQSection(Activity activity, final String sectionId, Map<String, Object> metaData) {
-        // sectionId and metaData go to the helper unchanged. The final modifiers only stop
-        // reassignment inside this method.
         HelpshiftHelper.INSTANCE.showFaqSection(activity, sectionId, metaData);
     }
 

@@ -22,7 +22,6 @@ public class IronSourceManager {
             ViewGroup container,
             ISBannerSize size,
             LevelPlayBannerListener levelPlayBannerListener) {
-        // The container and size are forwarded unchanged to the bridge.
         IronSourceBridge.INSTANCE.loadBannerAd(activity, container, size, levelPlayBannerListener);
     }
 

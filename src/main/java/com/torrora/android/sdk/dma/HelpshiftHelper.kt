@@ -102,8 +102,6 @@ object HelpshiftHelper {
         }
 
         try {
-            // TextUtils.isEmpty is true for null, so both values are known to be non-null here and
-            // the !! cannot throw.
             Helpshift.install(application, appId!!, domainName!!, configMap)
             initialized = true
         } catch (e: UnsupportedOSVersionException) {

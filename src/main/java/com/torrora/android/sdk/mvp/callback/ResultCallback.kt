@@ -14,8 +14,6 @@ class ResultCallback(private val key: String?, private val owner: Presenter) :
         EventReporter.reportSuccess()
         //保存传入的 key
         if (!TextUtils.isEmpty(key)) {
-            // The non-null assertion holds because TextUtils.isEmpty is true for null, so a null
-            // or empty key is never saved.
             SharedPrefsUtil.save(QGSdk.getInstance().context, key!!)
         }
         // If the presenter has no listener, the result is dropped after reporting and saving.
